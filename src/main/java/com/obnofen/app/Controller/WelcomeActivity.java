@@ -75,6 +75,10 @@ public class WelcomeActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         EventBus.getDefault().register(this);
+        mLocationClient = new LocationClient(getApplicationContext());
+        mLocationClient.registerLocationListener(myListener);
+        initLocation();
+        mLocationClient.start();
         mCountDownTextView = (TextView) findViewById(R.id.start_skip_count_down);
         view_picture = (ImageView) findViewById(R.id.rl_splash);
         SharedPreferences user = getSharedPreferences("user_info", MODE_PRIVATE);

@@ -42,6 +42,7 @@ public class CardWelfareActivity extends AppCompatActivity {
         setContentView(R.layout.activity_card_welfare);
         initView();
         inData();
+        getNum();
     }
     private void initView() {
         user_img= (BImageView) findViewById(R.id.user_img);

@@ -1,0 +1,6 @@
+package com.obnofen.app.Controller.Mine;
+
+import com.obnofen.app.Controller.News.LSYNewsDetailsActivity;
+
+public class LSYWebViewActivity extends LSYNewsDetailsActivity {
+}

@@ -1,0 +1,14 @@
+package com.obnofen.app.view_utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ProgressBar;
+
+public class LoadingDialog extends Dialog {
+
+    public LoadingDialog(Context context) {
+        super(context);
+        setContentView(new ProgressBar(context));
+        setCanceledOnTouchOutside(false);
+    }
+}
