@@ -1,0 +1,177 @@
+package com.obnofen.app.Fragement;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obnofen.app.Bean.MessageEvent;
+import com.obnofen.app.Controller.LSYHomePageActivity;
+import com.obnofen.app.Controller.Login.LSYLoginActivity;
+import com.obnofen.app.Controller.Topic.TopicPullActivity;
+import com.obnofen.app.Controller.VideoActivity;
+import com.obnofen.app.Controller.WebCurrencyActivity;
+import com.obnofen.app.R;
+import com.obnofen.app.ServerTest;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class IFPlazaFragmentTest extends ServerTest {
+    private static final String USER = "7d3c2a10-5b1e-4c8f-9a61-0c5e8b2f4a01";
+    private ActivityController<LSYHomePageActivity> home;
+
+    /** Opens the home page, logged in or not, and taps the bottom tab; returns the tab's view. */
+    static View openTab(ActivityController<LSYHomePageActivity>[] out, boolean login, int tabId, Class<? extends Fragment> cls) {
+        if (login) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE)
+                    .edit().putString("userGuid", USER).commit();
+        }
+        out[0] = Robolectric.buildActivity(LSYHomePageActivity.class).setup();
+        out[0].get().findViewById(tabId).performClick();
+        waitFor(() -> true);
+        for (Fragment f : out[0].get().getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + cls);
+    }
+
+    /** Drags from fromY to toY over v (pull down refreshes, pull up at the end loads more). */
+    static void drag(View v, float fromY, float toY) {
+        if (v instanceof android.view.ViewGroup) {
+            View c = ((android.view.ViewGroup) v).getChildAt(0);
+            if (c instanceof ScrollView) c.scrollTo(0, toY < fromY ? 1 << 20 : 0);
+        }
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, toY, 0));
+    }
+
+    /** The shown text of each row of a list whose rows have the given text view. */
+    static String rowText(ListView list, int position, int textId) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(textId)).getText().toString();
+    }
+
+    private View open(boolean login) {
+        ActivityController<LSYHomePageActivity>[] out = new ActivityController[1];
+        View v = openTab(out, login, R.id.tab3, IFPlazaFragment.class);
+        home = out[0];
+        return v;
+    }
+
+    @After
+    public void closeHome() {
+        if (home != null) home.pause().stop().destroy();
+    }
+
+    @Test
+    public void plazaShowsBannerTypesTopicsAndPostsInThreeOrders() {
+        View v = open(false);
+        ListView list = v.findViewById(R.id.listView);
+        ViewPager banner = (ViewPager) ((android.view.ViewGroup) v.findViewById(R.id.numBanner)).getChildAt(0);
+        RecyclerView topics = v.findViewById(R.id.id_recyclerview_horizontal);
+        android.widget.AdapterView<?> types = v.findViewById(R.id.gridTyeView);
+        waitFor(() -> list.getCount() == 6 && banner.getAdapter() != null
+                && topics.getAdapter().getItemCount() == 3 && types.getCount() == 5);
+        assertEquals(2, banner.getAdapter().getCount());
+        assertEquals("#周末去哪儿# 新开的火锅店不错", rowText(list, 0, R.id.news_title));
+        v.findViewById(R.id.rb2).performClick();
+        waitFor(() -> rowText(list, 0, R.id.news_title).equals("烧烤摊推荐"));
+        v.findViewById(R.id.rb3).performClick();
+        waitFor(() -> rowText(list, 0, R.id.news_title).equals("#周末去哪儿# 带娃去哪玩？"));
+        assertEquals(6, list.getCount());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.zhishi3Img).getVisibility());
+        assertEquals(View.INVISIBLE, v.findViewById(R.id.zhishi1Img).getVisibility());
+    }
+
+    @Test
+    public void loadMorePagesUntilTheEndAndMessageEventRefreshes() {
+        for (int i = 0; i < 6; i++) {
+            JsonObject p = server.list("posts").get(1).getAsJsonObject().deepCopy();
+            p.addProperty("ID", "9" + i);
+            p.addProperty("Remark", "旧帖" + i);
+            p.addProperty("TimeDate", "2020-01-0" + (i + 1));
+            server.list("posts").add(p);
+        }
+        View v = open(false);
+        ListView list = v.findViewById(R.id.listView);
+        waitFor(() -> list.getCount() == 10);
+        drag(v.findViewById(R.id.refreshLayout), 400, 50);
+        waitFor(() -> list.getCount() == 12);
+        assertEquals("旧帖0", rowText(list, 11, R.id.news_title));
+        drag(v.findViewById(R.id.refreshLayout), 400, 50);
+        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, list.getCount());
+
+        JsonObject p = server.list("posts").get(0).getAsJsonObject().deepCopy();
+        p.addProperty("Remark", "刚发的帖子");
+        p.addProperty("TimeDate", "2030-01-01 08:00");
+        server.list("posts").add(p);
+        EventBus.getDefault().post(new MessageEvent(2, ""));
+        waitFor(() -> rowText(list, 0, R.id.news_title).equals("刚发的帖子"));
+        assertEquals(10, list.getCount());
+    }
+
+    @Test
+    public void postTapOpensItsWebPage() {
+        View v = open(true);
+        ListView list = v.findViewById(R.id.listView);
+        waitFor(() -> list.getCount() == 6);
+        list.getAdapter().getView(1, null, list).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(WebCurrencyActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://www.news-app.example/Second/group.html?id=502&userGuid=" + USER, intent.getStringExtra("url"));
+    }
+
+    private Intent send(int which) {
+        home.get().findViewById(R.id.sendImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(which).performClick();
+        waitFor(() -> true);
+        return shadowOf(home.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void sendDialogAsksForLoginFirst() {
+        open(false);
+        assertEquals(LSYLoginActivity.class.getName(), send(R.id.text1).getComponent().getClassName());
+        assertEquals(LSYLoginActivity.class.getName(), send(R.id.text2).getComponent().getClassName());
+    }
+
+    @Test
+    public void sendDialogOpensPostScreenAndVideoOnlyWithPermissions() {
+        open(true);
+        assertEquals(TopicPullActivity.class.getName(), send(R.id.text1).getComponent().getClassName());
+        assertEquals(null, send(R.id.text2));
+        assertEquals("需要打开相机存储录音相关权限才可使用。", ShadowToast.getTextOfLatestToast());
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = send(R.id.text2);
+        assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.hasExtra("groupID"));
+    }
+}
