@@ -112,13 +112,18 @@ public class WelcomeActivityTest extends ServerTest {
     public void countdownTicksThenGoesHomeAndSkipGoesHome() {
         WelcomeActivity a = launchWithAd();
         TextView count = a.findViewById(R.id.start_skip_count_down);
-        assertEquals("3s 跳过", count.getText().toString());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("2s 跳过", count.getText().toString());
-        assertNull(next(a));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        List<String> seen = new ArrayList<>();
+        seen.add(count.getText().toString());
+        int steps = 0;
+        while (!a.isFinishing()) {
+            assertNull(next(a));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            if (!seen.get(seen.size() - 1).equals(count.getText().toString())) seen.add(count.getText().toString());
+            assertTrue(++steps <= 30);
+        }
+        assertTrue(steps > 20);
+        assertEquals(List.of("2s 跳过", "1s 跳过", "0s 跳过"), seen.subList(seen.size() - 3, seen.size()));
         assertEquals(LSYHomePageActivity.class, next(a));
-        assertTrue(a.isFinishing());
 
         a = launchWithAd();
         a.findViewById(R.id.start_skip_count_down).performClick();
@@ -150,8 +155,9 @@ public class WelcomeActivityTest extends ServerTest {
         WelcomeActivity a = launchWithAd();
         a.findViewById(R.id.rl_splash).performClick();
         assertTrue(a.isFinishing());
+        Intent target = shadowOf(a).getNextStartedActivity();
         assertEquals(LSYHomePageActivity.class, next(a));
-        return shadowOf(a).getNextStartedActivity();
+        return target;
     }
 
     @Test

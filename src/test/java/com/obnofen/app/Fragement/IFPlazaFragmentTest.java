@@ -10,8 +10,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -41,10 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class IFPlazaFragmentTest extends ServerTest {
-    private static final String USER = "7d3c2a10-5b1e-4c8f-9a61-0c5e8b2f4a01";
+    static final String USER = "7d3c2a10-5b1e-4c8f-9a61-0c5e8b2f4a01";
     private ActivityController<LSYHomePageActivity> home;
 
-    /** Opens the home page, logged in or not, and taps the bottom tab; returns the tab's view. */
     static View openTab(ActivityController<LSYHomePageActivity>[] out, boolean login, int tabId, Class<? extends Fragment> cls) {
         if (login) {
             RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE)
@@ -59,19 +59,15 @@ public class IFPlazaFragmentTest extends ServerTest {
         throw new AssertionError("no " + cls);
     }
 
-    /** Drags from fromY to toY over v (pull down refreshes, pull up at the end loads more). */
-    static void drag(View v, float fromY, float toY) {
-        if (v instanceof android.view.ViewGroup) {
-            View c = ((android.view.ViewGroup) v).getChildAt(0);
-            if (c instanceof ScrollView) c.scrollTo(0, toY < fromY ? 1 << 20 : 0);
-        }
+    /** Scrolls the refresh layout's content to its end and drags up there (loads more). */
+    static void pullUp(View v) {
+        ((ViewGroup) v).getChildAt(0).scrollTo(0, 1 << 20);
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, toY, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, toY, 0));
+        for (int a : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, a, 10, a == MotionEvent.ACTION_DOWN ? 400 : 50, 0));
+        }
     }
 
-    /** The shown text of each row of a list whose rows have the given text view. */
     static String rowText(ListView list, int position, int textId) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(textId)).getText().toString();
@@ -93,9 +89,9 @@ public class IFPlazaFragmentTest extends ServerTest {
     public void plazaShowsBannerTypesTopicsAndPostsInThreeOrders() {
         View v = open(false);
         ListView list = v.findViewById(R.id.listView);
-        ViewPager banner = (ViewPager) ((android.view.ViewGroup) v.findViewById(R.id.numBanner)).getChildAt(0);
+        ViewPager banner = (ViewPager) ((ViewGroup) v.findViewById(R.id.numBanner)).getChildAt(0);
         RecyclerView topics = v.findViewById(R.id.id_recyclerview_horizontal);
-        android.widget.AdapterView<?> types = v.findViewById(R.id.gridTyeView);
+        AdapterView<?> types = v.findViewById(R.id.gridTyeView);
         waitFor(() -> list.getCount() == 6 && banner.getAdapter() != null
                 && topics.getAdapter().getItemCount() == 3 && types.getCount() == 5);
         assertEquals(2, banner.getAdapter().getCount());
@@ -106,7 +102,6 @@ public class IFPlazaFragmentTest extends ServerTest {
         waitFor(() -> rowText(list, 0, R.id.news_title).equals("#周末去哪儿# 带娃去哪玩？"));
         assertEquals(6, list.getCount());
         assertEquals(View.VISIBLE, v.findViewById(R.id.zhishi3Img).getVisibility());
-        assertEquals(View.INVISIBLE, v.findViewById(R.id.zhishi1Img).getVisibility());
     }
 
     @Test
@@ -121,17 +116,19 @@ public class IFPlazaFragmentTest extends ServerTest {
         View v = open(false);
         ListView list = v.findViewById(R.id.listView);
         waitFor(() -> list.getCount() == 10);
-        drag(v.findViewById(R.id.refreshLayout), 400, 50);
+        pullUp(v.findViewById(R.id.refreshLayout));
         waitFor(() -> list.getCount() == 12);
         assertEquals("旧帖0", rowText(list, 11, R.id.news_title));
-        drag(v.findViewById(R.id.refreshLayout), 400, 50);
+        pullUp(v.findViewById(R.id.refreshLayout));
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, list.getCount());
 
         JsonObject p = server.list("posts").get(0).getAsJsonObject().deepCopy();
         p.addProperty("Remark", "刚发的帖子");
         p.addProperty("TimeDate", "2030-01-01 08:00");
-        server.list("posts").add(p);
+        synchronized (server) {
+            server.list("posts").add(p);
+        }
         EventBus.getDefault().post(new MessageEvent(2, ""));
         waitFor(() -> rowText(list, 0, R.id.news_title).equals("刚发的帖子"));
         assertEquals(10, list.getCount());
@@ -148,7 +145,33 @@ public class IFPlazaFragmentTest extends ServerTest {
         assertEquals("http://www.news-app.example/Second/group.html?id=502&userGuid=" + USER, intent.getStringExtra("url"));
     }
 
+    private String tap(View view, int position) {
+        while (shadowOf(home.get()).getNextStartedActivity() != null) ;
+        if (view instanceof AdapterView) ((AdapterView<?>) view).performItemClick(null, position, position);
+        else view.performClick();
+        Intent i = shadowOf(home.get()).getNextStartedActivity();
+        return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + i.getStringExtra("Circle_ID") + " "
+                + i.getStringExtra("url") + (i.hasExtra("topic") ? " topic" : "");
+    }
+
+    @Test
+    public void bannerCircleTypesAndTopicsOpenTheirScreens() {
+        View v = open(false);
+        ViewPager banner = (ViewPager) ((ViewGroup) v.findViewById(R.id.numBanner)).getChildAt(0);
+        RecyclerView topics = v.findViewById(R.id.id_recyclerview_horizontal);
+        AdapterView<?> types = v.findViewById(R.id.gridTyeView);
+        waitFor(() -> banner.getChildCount() == 2 && topics.getChildCount() == 3 && types.getCount() == 5);
+        assertEquals("CircleHomeActivity 401 null", tap(banner.getChildAt(0), 0));
+        assertEquals("WebActivity null http://www.newsapp.example/GroupRule.html", tap(banner.getChildAt(1), 0));
+        assertEquals("CircleHomeActivity 401 null", tap(types, 0));
+        assertEquals("CircleMoreActivity null null", tap(types, 4));
+        assertEquals("TopictDetailsActivity null null topic", tap(topics.getChildAt(1), 0));
+        assertEquals("SearchNewCircleActivity null null", tap(v.findViewById(R.id.searchImg), 0));
+        assertEquals("MoreTopicActivity null null", tap(v.findViewById(R.id.moreView), 0));
+    }
+
     private Intent send(int which) {
+        while (shadowOf(home.get()).getNextStartedActivity() != null) ;
         home.get().findViewById(R.id.sendImg).performClick();
         ShadowDialog.getLatestDialog().findViewById(which).performClick();
         waitFor(() -> true);

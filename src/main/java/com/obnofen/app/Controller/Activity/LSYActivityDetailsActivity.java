@@ -32,7 +32,7 @@ public class LSYActivityDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lsyactivity_details);
-        act_id = getIntent().getStringExtra("act_id");
+        act_id = String.valueOf(getIntent().getExtras().get("act_id"));
         initView();
         initData();
     }

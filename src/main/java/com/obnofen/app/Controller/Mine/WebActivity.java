@@ -952,7 +952,7 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
                 .addBodyParameter("code", "113")
                 .addBodyParameter("userGuid", userGuid)//支付人的ID
                 .addBodyParameter("cateID", "0")
-                .addBodyParameter("orderNumber", OrderNum)//订单号码
+                .addBodyParameter("orderNumber", orderNums)//订单号码
                 .addBodyParameter("token", MD5_16_32.MD5("113" + userGuid + Connector.Public_key) + "")
                 .setTag("113")
                 .setPriority(Priority.MEDIUM)
