@@ -53,8 +53,7 @@ public class AppStart {
         }
         assertEquals(LSYHomePageActivity.class.getName(), next.getComponent().getClassName());
         LSYHomePageActivity home = Robolectric.buildActivity(LSYHomePageActivity.class, next).setup().get();
-        long end = System.currentTimeMillis() + 3000;
-        ServerTest.waitFor(() -> System.currentTimeMillis() > end);
+        ServerTest.settle(3000);
         print("首页", home.getWindow().getDecorView());
         server.stop();
     }

@@ -42,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest extends ServerTest {
-    private static final String GUID = "7d3c2a10-5b1e-4c8f-9a61-0c5e8b2f4a01";
     private final List<ActivityController<WelcomeActivity>> started = new ArrayList<>();
 
     private WelcomeActivity launch() {

@@ -2,7 +2,6 @@ package com.obnofen.app.Fragement;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -42,14 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class IFPlazaFragmentTest extends ServerTest {
-    static final String USER = "7d3c2a10-5b1e-4c8f-9a61-0c5e8b2f4a01";
     private ActivityController<LSYHomePageActivity> home;
 
     static View openTab(ActivityController<LSYHomePageActivity>[] out, boolean login, int tabId, Class<? extends Fragment> cls) {
-        if (login) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE)
-                    .edit().putString("userGuid", USER).commit();
-        }
+        if (login) login();
         out[0] = Robolectric.buildActivity(LSYHomePageActivity.class).setup();
         out[0].get().findViewById(tabId).performClick();
         waitFor(() -> true);
@@ -142,7 +137,7 @@ public class IFPlazaFragmentTest extends ServerTest {
         list.getAdapter().getView(1, null, list).performClick();
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(WebCurrencyActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://www.news-app.example/Second/group.html?id=502&userGuid=" + USER, intent.getStringExtra("url"));
+        assertEquals("http://www.news-app.example/Second/group.html?id=502&userGuid=" + GUID, intent.getStringExtra("url"));
     }
 
     private String tap(View view, int position) {

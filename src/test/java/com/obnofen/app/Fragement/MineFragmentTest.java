@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.obnofen.app.Fragement.IFPlazaFragmentTest.USER;
 import static com.obnofen.app.Fragement.IFPlazaFragmentTest.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +68,7 @@ public class MineFragmentTest extends ServerTest {
         assertEquals("小林 TZ000128 3", prefs.getString("UserName", "") + " " + prefs.getString("CardNumber", "")
                 + " " + prefs.getString("UserLevel", ""));
 
+        settle(1000); // onResume asks twice: the second answer lands before the store changes
         synchronized (server) {
             for (int i = 0; i < 100; i++) {
                 JsonObject n = server.list("notifications").get(0).getAsJsonObject().deepCopy();
@@ -104,7 +104,7 @@ public class MineFragmentTest extends ServerTest {
             assertEquals(v.getResources().getResourceEntryName(GATED[i]), OPENS[i],
                     tap(GATED[i]).getComponent().getClassName().replaceAll(".*\\.", ""));
         }
-        assertEquals("http://www.newsportal.example/Third/friends.html?userGuid=" + USER + "&cateID=1",
+        assertEquals("http://www.newsportal.example/Third/friends.html?userGuid=" + GUID + "&cateID=1",
                 tap(R.id.fans).getStringExtra("url"));
     }
 }

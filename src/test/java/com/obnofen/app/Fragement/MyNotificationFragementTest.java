@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -29,12 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyNotificationFragementTest extends ServerTest {
-    public static final String GUID = "7d3c2a10-5b1e-4c8f-9a61-0c5e8b2f4a01";
-
-    public static void login() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("userGuid", GUID).commit();
-    }
-
     /** The list of the pager's page whose fragment has these tags, once it holds n rows. */
     public static ListView list(FragmentActivity a, String tags, int n) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {

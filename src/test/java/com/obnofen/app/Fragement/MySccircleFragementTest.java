@@ -18,9 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.obnofen.app.Fragement.MyNotificationFragementTest.GUID;
 import static com.obnofen.app.Fragement.MyNotificationFragementTest.list;
-import static com.obnofen.app.Fragement.MyNotificationFragementTest.login;
 import static com.obnofen.app.Fragement.MyNotificationFragementTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

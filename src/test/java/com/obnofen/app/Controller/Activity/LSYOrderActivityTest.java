@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 public class LSYOrderActivityTest extends ServerTest {
 
     private LSYOrderActivity open(String orderNum) {
-        WebActivityTest.login();
+        login();
         LSYActivity card = new LSYActivity();
         card.setTitle("通州小兵福利卡");
         card.setAddress("升级付费会员，畅想福利");

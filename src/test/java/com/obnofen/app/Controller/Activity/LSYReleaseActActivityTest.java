@@ -77,7 +77,7 @@ public class LSYReleaseActActivityTest extends ServerTest {
     @Test
     public void filledActivityIsUploadedWithItsCover() throws Exception {
         WebActivityTest.putImage("cover.png");
-        WebActivityTest.login();
+        login();
         int before = server.list("activities").size();
         LSYReleaseActActivity a = Robolectric.buildActivity(LSYReleaseActActivity.class).setup().get();
         a.findViewById(R.id.banner).performClick();
@@ -99,7 +99,7 @@ public class LSYReleaseActActivityTest extends ServerTest {
         JsonObject act = server.list("activities").get(before).getAsJsonObject();
         String[][] want = {{"Title", "周末徒步"}, {"Remark", "运河边徒步十公里"}, {"Price", "20"}, {"Address", "运河公园"},
                 {"CityName", "通州"}, {"BeginTime", begin}, {"EndTime", end}, {"Tel", "13800138000"}, {"MaxCount", "30"},
-                {"IsName", "1"}, {"IsTel", "0"}, {"IsGender", "1"}, {"IsMarry", "0"}, {"UserGuid", WebActivityTest.GUID}};
+                {"IsName", "1"}, {"IsTel", "0"}, {"IsGender", "1"}, {"IsMarry", "0"}, {"UserGuid", GUID}};
         for (String[] w : want) assertEquals(w[0], w[1], act.get(w[0]).getAsString());
         assertTrue(act.get("SignEndTime").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertTrue(act.get("ImgFile").getAsString().endsWith("_cover.png"));

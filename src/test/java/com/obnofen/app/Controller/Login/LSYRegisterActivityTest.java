@@ -65,8 +65,7 @@ public class LSYRegisterActivityTest extends ServerTest {
         LSYRegisterActivity takenPhone = activity;
         requestCode("13900002222");
         register("13900002222", "000000", "abc123");
-        long end = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        settle(1500);
         assertFalse(takenPhone.isFinishing());
         assertFalse(activity.isFinishing());
         assertEquals(users, server.list("users").size());

@@ -16,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
-import static com.obnofen.app.Fragement.MyNotificationFragementTest.GUID;
-import static com.obnofen.app.Fragement.MyNotificationFragementTest.login;
 import static com.obnofen.app.Fragement.MyNotificationFragementTest.tapRow;
 import static com.obnofen.app.Fragement.MyNotificationFragementTest.texts;
 import static org.junit.Assert.assertEquals;

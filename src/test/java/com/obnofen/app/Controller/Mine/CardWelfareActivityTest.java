@@ -35,8 +35,7 @@ public class CardWelfareActivityTest extends ServerTest {
 
     @Test
     public void cardHolderSeesCardNumberAndValidityAndRenews() {
-        String guid = "7d3c2a10-5b1e-4c8f-9a61-0c5e8b2f4a01";
-        CardWelfareActivity a = open(guid, "1");
+        CardWelfareActivity a = open(GUID, "1");
         assertEquals("小林", text(a, R.id.user_name));
         assertEquals("LV3 热心居民", text(a, R.id.user_level));
         assertTrue(shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl().contains("Second/vip.html"));
@@ -49,7 +48,7 @@ public class CardWelfareActivityTest extends ServerTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("立即续费", next.getStringExtra("title"));
-        assertEquals(Connector.getCardFree(guid), next.getStringExtra("url"));
+        assertEquals(Connector.getCardFree(GUID), next.getStringExtra("url"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.obnofen.app.Controller.Mine;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -60,13 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest extends ServerTest {
-    public static final String GUID = "7d3c2a10-5b1e-4c8f-9a61-0c5e8b2f4a01";
     private static final String PAGE = "http://www.newsapp.example/Second/";
-
-    public static void login() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                .putString("userGuid", GUID).commit();
-    }
 
     public static WebView web(Activity a) {
         return (WebView) a.findViewById(R.id.webView);

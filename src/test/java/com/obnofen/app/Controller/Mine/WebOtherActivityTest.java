@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.obnofen.app.Controller.Mine.WebActivityTest.GUID;
 import static com.obnofen.app.Controller.Mine.WebActivityTest.assertStarted;
 import static com.obnofen.app.Controller.Mine.WebActivityTest.js;
 import static com.obnofen.app.Controller.Mine.WebActivityTest.route;
@@ -38,7 +37,7 @@ public class WebOtherActivityTest extends ServerTest {
     private static final String PAGE = "http://www.portal.example/Second/";
 
     private WebOtherActivity open(Intent extras) {
-        WebActivityTest.login();
+        login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebOtherActivity.class)
                 .putExtra("title", "圈子").putExtra("url", PAGE + "group.html?id=7").putExtras(extras);
         return Robolectric.buildActivity(WebOtherActivity.class, intent).setup().get();

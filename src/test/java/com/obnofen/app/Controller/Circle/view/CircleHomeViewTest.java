@@ -27,15 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleHomeViewTest extends ServerTest {
-    private static final String USER = "7d3c2a10-5b1e-4c8f-9a61-0c5e8b2f4a01";
     private CircleHomeActivity activity;
     private ListView list;
 
     private View open(String id, boolean login) {
-        if (login) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE)
-                    .edit().putString("userGuid", USER).commit();
-        }
+        if (login) login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleHomeActivity.class).putExtra("Circle_ID", id);
         activity = Robolectric.buildActivity(CircleHomeActivity.class, intent).setup().get();
         list = activity.findViewById(R.id.listView);
@@ -65,11 +61,11 @@ public class CircleHomeViewTest extends ServerTest {
         list.getAdapter().getView(2, null, list).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebCurrencyActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(Connector.LuntanXiangQing + "?id=502&userGuid=" + USER, intent.getStringExtra("url"));
+        assertEquals(Connector.LuntanXiangQing + "?id=502&userGuid=" + GUID, intent.getStringExtra("url"));
         header.findViewById(R.id.infoView).performClick();
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebOtherActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://www.newsapp.example/Second/groupInfo.html?id=402&userGuid=" + USER, intent.getStringExtra("url"));
+        assertEquals("http://www.newsapp.example/Second/groupInfo.html?id=402&userGuid=" + GUID, intent.getStringExtra("url"));
         assertEquals("11", intent.getStringExtra("oner"));
     }
 
@@ -81,7 +77,7 @@ public class CircleHomeViewTest extends ServerTest {
         header.findViewById(R.id.addcircle).performClick();
         waitFor(() -> header.findViewById(R.id.addcircle).getVisibility() == View.GONE);
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.list("members").toString().contains("{\"CircleID\":\"402\",\"userGuid\":\"" + USER + "\"}"));
+        assertTrue(server.list("members").toString().contains("{\"CircleID\":\"402\",\"userGuid\":\"" + GUID + "\"}"));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().clear().commit();
         View header2 = open("403", false);
