@@ -101,7 +101,7 @@ public class WelcomeActivityTest extends ServerTest {
         assertEquals("000", SharePreUtil.get("first"));
         TextView count = a.findViewById(R.id.start_skip_count_down);
         waitFor(() -> count.getVisibility() == View.VISIBLE);
-        assertEquals("3s 跳过", count.getText().toString());
+        assertTrue(count.getText().toString().matches("[23]s 跳过")); // 3 s ad: "2s" once the first tick has run
 
         launch();
         assertSame(d, ShadowDialog.getLatestDialog());
