@@ -583,7 +583,7 @@ public class IFPlazaFragment extends Fragment {
                                     List<News> newss = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<News>>() {
                                     }.getType());
                                     news.addAll(newss);
-                                    listView.updateView(news, pageIndex == 1);
+                                    listView.updateView(newss, pageIndex == 1);
                                     pageIndex++;
                                 } else if (json.getString("ResultCode").equals("2")) {
                                     Toast.makeText(getActivity(), json.getString("ResultMessage"), Toast.LENGTH_SHORT).show();

@@ -99,8 +99,8 @@ public class IFPlazaFragmentTest extends ServerTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.zhishi3Img).getVisibility());
     }
 
-    @Test
-    public void loadMorePagesUntilTheEndAndMessageEventRefreshes() {
+    /** Six older posts (12 in all, two pages); opens the plaza and loads both pages. */
+    private View openWithTwoPages() {
         for (int i = 0; i < 6; i++) {
             JsonObject p = server.list("posts").get(1).getAsJsonObject().deepCopy();
             p.addProperty("ID", "9" + i);
@@ -113,6 +113,13 @@ public class IFPlazaFragmentTest extends ServerTest {
         waitFor(() -> list.getCount() == 10);
         pullUp(v.findViewById(R.id.refreshLayout));
         waitFor(() -> list.getCount() == 12);
+        return v;
+    }
+
+    @Test
+    public void loadMorePagesUntilTheEndAndMessageEventRefreshes() {
+        View v = openWithTwoPages();
+        ListView list = v.findViewById(R.id.listView);
         assertEquals("旧帖0", rowText(list, 11, R.id.news_title));
         pullUp(v.findViewById(R.id.refreshLayout));
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
@@ -127,6 +134,18 @@ public class IFPlazaFragmentTest extends ServerTest {
         EventBus.getDefault().post(new MessageEvent(2, ""));
         waitFor(() -> rowText(list, 0, R.id.news_title).equals("刚发的帖子"));
         assertEquals(10, list.getCount());
+    }
+
+    @Test
+    public void offlineRefreshShowsTheCachedFirstPageOnce() throws Exception {
+        View v = openWithTwoPages();
+        ListView list = v.findViewById(R.id.listView);
+        String first = rowText(list, 0, R.id.news_title);
+        HeadPortraitFragmentTest.unreachable(false);
+        EventBus.getDefault().post(new MessageEvent(2, ""));
+        waitFor(() -> list.getCount() != 12 || !rowText(list, 0, R.id.news_title).equals(first));
+        assertEquals(10, list.getCount());
+        assertEquals(first, rowText(list, 0, R.id.news_title));
     }
 
     @Test
