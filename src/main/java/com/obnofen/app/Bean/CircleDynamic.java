@@ -72,10 +72,6 @@ public class CircleDynamic {
         return VideoLong;
     }
 
-    public int getIsHot() {
-        return IsHot;
-    }
-
     public void setIsHot(int IsHot) {
         this.IsHot = IsHot;
     }

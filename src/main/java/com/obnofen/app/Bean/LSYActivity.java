@@ -67,10 +67,6 @@ public class LSYActivity implements Serializable {
         this.Address = Address;
     }
 
-    public String getPrice() {
-        return Price;
-    }
-
     public void setPrice(String Price) {
         this.Price = Price;
     }
