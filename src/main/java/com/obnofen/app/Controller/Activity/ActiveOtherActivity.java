@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
@@ -26,6 +27,7 @@ import java.util.List;
 public class ActiveOtherActivity extends BaseActivity {
     private ArrayList<LSYActivity> activitys = new ArrayList<>();
     private LSYActivityAdapter adapter;
+    protected NavView navView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +39,7 @@ public class ActiveOtherActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        NavView navView = (NavView) findViewById(R.id.NavView);
+        navView = (NavView) findViewById(R.id.NavView);
         navView.setOnNavListener(new NavView.OnNavListener() {
             @Override
             public void onClick(NavView.NavBtnType type) {
@@ -50,9 +52,9 @@ public class ActiveOtherActivity extends BaseActivity {
         ((ListView) findViewById(R.id.listView)).setAdapter(adapter);
     }
 
-    @Override
-    protected void initData() {
-        AndroidNetworking.post(Connector.Url)
+    /** 本页活动列表的请求：classID 类别的活动 */
+    protected ANRequest request() {
+        return AndroidNetworking.post(Connector.Url)
                 .addBodyParameter("code", Connector.GetActList)
                 .addBodyParameter("classID", getIntent().getStringExtra("classID"))
                 .addBodyParameter("searchWord", "")
@@ -61,29 +63,33 @@ public class ActiveOtherActivity extends BaseActivity {
                 .addBodyParameter("token", Parameter.getToken(Connector.GetActList))
                 .setTag(Connector.GetActList)
                 .setPriority(Priority.MEDIUM)
-                .build()
-                .getAsJSONObject(new JSONObjectRequestListener() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        try {
-                            if (response.getString("ResultCode").equals("1")) {
-                                List<LSYActivity> list = new Gson().fromJson(response.getJSONArray("ActivityList").toString(),
-                                        new TypeToken<ArrayList<LSYActivity>>() {
-                                        }.getType());
-                                activitys.addAll(list);
-                                adapter.notifyDataSetChanged();
-                            } else {
-                                ToastUtil.toast(mContext, response.getString("ResultMessage"));
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
+                .build();
+    }
 
-                    @Override
-                    public void onError(ANError anError) {
-                        ToastUtil.toast(mContext, "网络错误请重试！");
+    @Override
+    protected void initData() {
+        request().getAsJSONObject(new JSONObjectRequestListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    if (response.getString("ResultCode").equals("1")) {
+                        List<LSYActivity> list = new Gson().fromJson(response.getJSONArray("ActivityList").toString(),
+                                new TypeToken<ArrayList<LSYActivity>>() {
+                                }.getType());
+                        activitys.addAll(list);
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        ToastUtil.toast(mContext, response.getString("ResultMessage"));
                     }
-                });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(ANError anError) {
+                ToastUtil.toast(mContext, "网络错误请重试！");
+            }
+        });
     }
 }

@@ -1,58 +1,23 @@
 package com.obnofen.app.Controller.Activity;
 
-import android.os.Bundle;
-import android.widget.ListView;
-
 import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.JSONObjectRequestListener;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.obnofen.app.Adapter.LSYActivityAdapter;
-import com.obnofen.app.Base.BaseActivity;
-import com.obnofen.app.Bean.LSYActivity;
 import com.obnofen.app.Config.Connector;
 import com.obnofen.app.Config.Parameter;
-import com.obnofen.app.R;
-import com.obnofen.app.utils.ToastUtil;
-import com.obnofen.app.view_utils.NavView;
 
-import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class LSYMyCollectionActActivity extends BaseActivity {
-    private ArrayList<LSYActivity> activitys = new ArrayList<>();
-    private LSYActivityAdapter adapter;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_collection_act);
-        initView();
-        initData();
-    }
+/** 收藏的活动：与 ActiveOtherActivity 同样的列表，取我收藏的活动 */
+public class LSYMyCollectionActActivity extends ActiveOtherActivity {
 
     @Override
     protected void initView() {
-        NavView navView = (NavView) findViewById(R.id.NavView);
-        navView.setOnNavListener(new NavView.OnNavListener() {
-            @Override
-            public void onClick(NavView.NavBtnType type) {
-                if (type == NavView.NavBtnType.LeftBtnIcon) {
-                    finish();
-                }
-            }
-        });
-        adapter = new LSYActivityAdapter(mContext, activitys);
-        ((ListView) findViewById(R.id.listView)).setAdapter(adapter);
+        super.initView();
+        navView.setNavTitle("收藏的活动");
     }
 
     @Override
-    protected void initData() {
-        AndroidNetworking.post(Connector.Url)
+    protected ANRequest request() {
+        return AndroidNetworking.post(Connector.Url)
                 .addBodyParameter("code", Connector.Mycollection)
                 .addBodyParameter("userGuid", Parameter.getUserGuid(mContext))
                 .addBodyParameter("pageIndex", "1")
@@ -60,29 +25,6 @@ public class LSYMyCollectionActActivity extends BaseActivity {
                 .addBodyParameter("token", Parameter.getTokenuserguid(Connector.Mycollection, mContext))
                 .setTag(Connector.Mycollection)
                 .setPriority(Priority.MEDIUM)
-                .build()
-                .getAsJSONObject(new JSONObjectRequestListener() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        try {
-                            if (response.getString("ResultCode").equals("1")) {
-                                List<LSYActivity> list = new Gson().fromJson(response.getJSONArray("ActivityList").toString(),
-                                        new TypeToken<ArrayList<LSYActivity>>() {
-                                        }.getType());
-                                activitys.addAll(list);
-                                adapter.notifyDataSetChanged();
-                            } else {
-                                ToastUtil.toast(mContext, response.getString("ResultMessage"));
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onError(ANError anError) {
-                        ToastUtil.toast(mContext, "网络错误请重试！");
-                    }
-                });
+                .build();
     }
 }

@@ -1,45 +1,24 @@
 package com.obnofen.app.Controller.Mine;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.ListView;
 
 import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.JSONObjectRequestListener;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.obnofen.app.Adapter.LSYActivityAdapter;
-import com.obnofen.app.Base.BaseActivity;
-import com.obnofen.app.Bean.LSYActivity;
 import com.obnofen.app.Config.Connector;
 import com.obnofen.app.Config.Parameter;
+import com.obnofen.app.Controller.Activity.ActiveOtherActivity;
 import com.obnofen.app.Controller.Activity.LSYReleaseActActivity;
-import com.obnofen.app.R;
-import com.obnofen.app.utils.ToastUtil;
 import com.obnofen.app.view_utils.NavView;
 
-import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class LSYMyActActivity extends BaseActivity {
-    private ArrayList<LSYActivity> activitys = new ArrayList<>();
-    private LSYActivityAdapter adapter;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_act);
-        initView();
-        initData();
-    }
+/** 我发布的活动：与 ActiveOtherActivity 同样的列表；右上“发布”去发布活动 */
+public class LSYMyActActivity extends ActiveOtherActivity {
 
     @Override
     protected void initView() {
-        NavView navView = (NavView) findViewById(R.id.NavView);
+        super.initView();
+        navView.setNavTitle("我发布的活动");
+        navView.setRightTxt("发布");
         navView.setOnNavListener(new NavView.OnNavListener() {
             @Override
             public void onClick(NavView.NavBtnType type) {
@@ -50,13 +29,11 @@ public class LSYMyActActivity extends BaseActivity {
                 }
             }
         });
-        adapter = new LSYActivityAdapter(mContext, activitys);
-        ((ListView) findViewById(R.id.listView)).setAdapter(adapter);
     }
 
     @Override
-    protected void initData() {
-        AndroidNetworking.post(Connector.Url)
+    protected ANRequest request() {
+        return AndroidNetworking.post(Connector.Url)
                 .addBodyParameter("code", Connector.GetMyReleaseActList)
                 .addBodyParameter("userGuid", Parameter.getUserGuid(mContext))
                 .addBodyParameter("pageIndex", "1")
@@ -64,29 +41,6 @@ public class LSYMyActActivity extends BaseActivity {
                 .addBodyParameter("token", Parameter.getTokenuserguid(Connector.GetMyReleaseActList, mContext))
                 .setTag(Connector.GetMyReleaseActList)
                 .setPriority(Priority.MEDIUM)
-                .build()
-                .getAsJSONObject(new JSONObjectRequestListener() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        try {
-                            if (response.getString("ResultCode").equals("1")) {
-                                List<LSYActivity> list = new Gson().fromJson(response.getJSONArray("ActivityList").toString(),
-                                        new TypeToken<ArrayList<LSYActivity>>() {
-                                        }.getType());
-                                activitys.addAll(list);
-                                adapter.notifyDataSetChanged();
-                            } else {
-                                ToastUtil.toast(mContext, response.getString("ResultMessage"));
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void onError(ANError anError) {
-                        ToastUtil.toast(mContext, "网络错误请重试！");
-                    }
-                });
+                .build();
     }
 }
