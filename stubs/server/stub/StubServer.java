@@ -114,6 +114,11 @@ public class StubServer {
                 u.addProperty("userTel", tel);
                 u.addProperty("userPwd", p.getOrDefault("userPwd", ""));
                 u.addProperty("UserName", "用户" + tel.substring(Math.max(0, tel.length() - 4)));
+                for (String k : "UserImgURL UserRemark UserJob UserHome AreaInfo UserNowArea Hobby UserBirthday".split(" ")) u.addProperty(k, "");
+                for (String k : "UserVipType IsChkIn IsCar IsVip FollowCount FansCount".split(" ")) u.addProperty(k, "0");
+                u.addProperty("UserLevel", "1");
+                u.addProperty("VipTitle", "LV1 新手居民");
+                u.addProperty("Money", "0.00");
                 list("users").add(u);
                 smsCodes.remove(tel);
                 r = ok("注册成功");
@@ -225,8 +230,18 @@ public class StubServer {
                 return page("ActivityList", l, p);
             }
             case "29": {
-                JsonObject a = find("activities", first(p, "activityID", "act_id", "id", "ID"));
+                JsonObject a = find("activities", p.getOrDefault("activityID", ""));
                 if (a == null) return fail("活动不存在");
+                if (user("userGuid", uid) != null) {
+                    JsonArray h = new JsonArray();
+                    JsonObject ref = new JsonObject();
+                    ref.addProperty("OwnerGuid", uid);
+                    ref.addProperty("Kind", "activity");
+                    ref.addProperty("ID", str(a, "ID"));
+                    h.add(ref);
+                    for (JsonElement e : list("history")) if (!e.equals(ref)) h.add(e);
+                    data.add("history", h);
+                }
                 r = ok("成功");
                 r.add("Activity", a);
                 return r;
@@ -269,7 +284,7 @@ public class StubServer {
             case "55":
                 return page("ResultMessage", select("topics", p), p);
             case "61": {
-                JsonObject c = find("circles", first(p, "Circle_ID", "circleID", "groupID", "id", "ID"));
+                JsonObject c = find("circles", p.getOrDefault("groupID", ""));
                 if (c == null) return fail("圈子不存在");
                 r = ok("成功");
                 JsonObject m = c.deepCopy();
@@ -283,7 +298,7 @@ public class StubServer {
                 return r;
             }
             case "69": {
-                String cid = first(p, "Circle_ID", "circleID", "groupID", "id", "ID");
+                String cid = p.getOrDefault("groupID", "");
                 if (find("circles", cid) == null) return fail("圈子不存在");
                 if (user("userGuid", uid) == null) return fail("请先登录");
                 JsonArray ms = list("members");
@@ -364,7 +379,8 @@ public class StubServer {
                 return r;
             }
             case "103": {
-                List<JsonObject> l = select("shops", p, "classID=ClassID", "word~ShopName,Remark,Address");
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject s : select("shops", p, "word~ShopName,Remark,Address")) l.add(s.deepCopy());
                 double lat = num(p.get("latCode")), lon = num(p.get("lonCode"));
                 for (JsonObject s : l)
                     if (lat != 0 || lon != 0) s.addProperty("Distance", String.format("%.1fkm", dist(lat, lon, num(str(s, "LatCode")), num(str(s, "LonCode")))));
@@ -374,7 +390,7 @@ public class StubServer {
                 return page("ShopList", l, p);
             }
             case "104": {
-                List<JsonObject> l = sorted(select("circles", p, "cateID=CateID"), "UserCount");
+                List<JsonObject> l = sorted(select("circles", p), "UserCount");
                 JsonArray a = new JsonArray();
                 for (int i = 0; i < Math.min(7, l.size()); i++) a.add(circle(l.get(i)));
                 JsonObject more = new JsonObject();
@@ -389,7 +405,7 @@ public class StubServer {
                 return r;
             case "106":
             case "112": {
-                List<JsonObject> l = sorted(select("circles", p, "cateID=CateID", "classID=CateID", "word~Title,Content", "searchWord~Title,Content"), "UserCount");
+                List<JsonObject> l = sorted(select("circles", p, "cateID=CateID", "searchWord~Title,Content"), "UserCount");
                 List<JsonObject> c = new ArrayList<>();
                 for (JsonObject o : l) c.add(circle(o));
                 return page(code.equals("112") ? "ResultMessage" : "ResultList", c, p);
@@ -397,16 +413,15 @@ public class StubServer {
             case "108": {
                 JsonObject u = user("userGuid", uid);
                 if (u == null) return fail("请先登录");
-                String text = first(p, "remark", "content", "Remark", "title");
+                String text = p.getOrDefault("content", "");
                 if (text.isEmpty() && files.isEmpty()) return fail("请输入内容");
-                JsonObject c = find("circles", first(p, "groupID", "Circle_ID", "circleID"));
+                JsonObject c = find("circles", p.getOrDefault("groupID", ""));
                 JsonObject n = new JsonObject();
                 n.addProperty("ID", String.valueOf(++seq));
-                n.addProperty("Title", first(p, "title"));
+                n.addProperty("Title", text);
                 n.addProperty("Remark", text);
                 n.addProperty("GroupID", c == null ? "" : str(c, "ID"));
                 n.addProperty("GroupName", c == null ? "" : str(c, "Title"));
-                n.addProperty("TopicID", first(p, "topicID"));
                 n.addProperty("UserGuid", uid);
                 n.addProperty("UserName", str(u, "UserName"));
                 n.addProperty("UserImgURL", str(u, "UserImgURL"));
@@ -497,7 +512,7 @@ public class StubServer {
     }
 
     private void order(List<JsonObject> l, String orderType) {
-        sort(l, orderType.equals("2") ? "ClickCount" : orderType.equals("3") ? "CommentCount" : "TimeDate");
+        sort(l, orderType.equals("2") ? "ClickCount" : orderType.equals("3") ? "CommentCount" : "TimeDate", "ID");
     }
 
     // ---------------------------------------------------------------- helpers
@@ -579,11 +594,6 @@ public class StubServer {
     private JsonObject find(String name, String id, String field) {
         for (JsonElement e : list(name)) if (str(e.getAsJsonObject(), field).equals(id)) return e.getAsJsonObject();
         return null;
-    }
-
-    private static String first(Map<String, String> p, String... keys) {
-        for (String k : keys) if (!p.getOrDefault(k, "").isEmpty()) return p.get(k);
-        return "";
     }
 
     private static String imgUrl(File f) {

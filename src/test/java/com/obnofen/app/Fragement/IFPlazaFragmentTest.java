@@ -7,16 +7,20 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnofen.app.Bean.MessageEvent;
 import com.obnofen.app.Controller.LSYHomePageActivity;
+import com.obnofen.app.Controller.Mine.CollectionActivity;
 import com.obnofen.app.Controller.Login.LSYLoginActivity;
 import com.obnofen.app.Controller.Topic.TopicPullActivity;
 import com.obnofen.app.Controller.VideoActivity;
@@ -43,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class IFPlazaFragmentTest extends ServerTest {
     private ActivityController<LSYHomePageActivity> home;
 
-    static View openTab(ActivityController<LSYHomePageActivity>[] out, boolean login, int tabId, Class<? extends Fragment> cls) {
+    public static View openTab(ActivityController<LSYHomePageActivity>[] out, boolean login, int tabId, Class<? extends Fragment> cls) {
         if (login) login();
         out[0] = Robolectric.buildActivity(LSYHomePageActivity.class).setup();
         out[0].get().findViewById(tabId).performClick();
@@ -105,6 +109,7 @@ public class IFPlazaFragmentTest extends ServerTest {
             JsonObject p = server.list("posts").get(1).getAsJsonObject().deepCopy();
             p.addProperty("ID", "9" + i);
             p.addProperty("Remark", "旧帖" + i);
+            p.addProperty("Title", "旧帖" + i);
             p.addProperty("TimeDate", "2020-01-0" + (i + 1));
             server.list("posts").add(p);
         }
@@ -127,6 +132,7 @@ public class IFPlazaFragmentTest extends ServerTest {
 
         JsonObject p = server.list("posts").get(0).getAsJsonObject().deepCopy();
         p.addProperty("Remark", "刚发的帖子");
+        p.addProperty("Title", "刚发的帖子");
         p.addProperty("TimeDate", "2030-01-01 08:00");
         synchronized (server) {
             server.list("posts").add(p);
@@ -146,6 +152,28 @@ public class IFPlazaFragmentTest extends ServerTest {
         waitFor(() -> list.getCount() != 12 || !rowText(list, 0, R.id.news_title).equals(first));
         assertEquals(10, list.getCount());
         assertEquals(first, rowText(list, 0, R.id.news_title));
+    }
+
+    @Test
+    public void postMadeOnThePostScreenShowsAsTopicLinkRowAndCollectedInCollections() {
+        View v = open(true);
+        ListView list = v.findViewById(R.id.listView);
+        waitFor(() -> list.getCount() == 6);
+        TopicPullActivity pull = Robolectric.buildActivity(TopicPullActivity.class).setup().get();
+        ((EditText) pull.findViewById(R.id.contentEdit)).setText("#运河随手拍# 夕阳");
+        pull.findViewById(R.id.nav_right).performClick();
+        waitFor(() -> list.getCount() == 7);
+        CharSequence title = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.news_title)).getText();
+        assertEquals("#运河随手拍# 夕阳", title.toString());
+        assertEquals(1, ((Spanned) title).getSpans(0, title.length(), ClickableSpan.class).length);
+
+        JsonObject ref = new JsonObject();
+        ref.addProperty("OwnerGuid", GUID);
+        ref.addProperty("Kind", "post");
+        ref.addProperty("ID", server.list("posts").get(6).getAsJsonObject().get("ID").getAsString());
+        server.list("collections").add(ref);
+        CollectionActivity c = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        assertTrue(MyNotificationFragementTest.texts(MyNotificationFragementTest.list(c, "*1", 2)).contains("#运河随手拍# 夕阳|"));
     }
 
     @Test

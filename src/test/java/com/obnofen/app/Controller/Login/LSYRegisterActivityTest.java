@@ -1,10 +1,13 @@
 package com.obnofen.app.Controller.Login;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.obnofen.app.Controller.LSYHomePageActivity;
+import com.obnofen.app.Fragement.MineFragment;
 import com.obnofen.app.R;
 import com.obnofen.app.ServerTest;
 
@@ -12,10 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
+import static com.obnofen.app.Fragement.IFPlazaFragmentTest.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,6 +61,24 @@ public class LSYRegisterActivityTest extends ServerTest {
         assertEquals("13900001111", u.get("userTel").getAsString());
         assertEquals(StubServer.md5("abc123"), u.get("userPwd").getAsString());
         assertEquals(u.get("userGuid").getAsString(), activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("userGuid", ""));
+    }
+
+    @Test
+    public void registeredUserSeesTheirNameAndZeroCountsOnTheMineTab() {
+        register("13900004444", requestCode("13900004444"), "abc123");
+        waitFor(activity::isFinishing);
+        ActivityController<LSYHomePageActivity>[] home = new ActivityController[1];
+        View v = openTab(home, false, R.id.tab5, MineFragment.class);
+        waitFor(() -> text(v, R.id.user_level).equals("LV1 新手居民"));
+        settle(1000); // onResume asks twice
+        home[0].pause().resume();
+        waitFor(() -> text(v, R.id.user_name).equals("用户4444"));
+        assertEquals("0 0 0", text(v, R.id.tv01) + " " + text(v, R.id.tv02) + " " + text(v, R.id.tv03));
+        home[0].pause().stop().destroy();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obnofen.app.Controller.Mine;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obnofen.app.Controller.Activity.LSYActivityDetailsActivity;
@@ -72,6 +73,16 @@ public class BrowseActivityTest extends ServerTest {
         assertEquals("http://www.newsapp.example/Second/ad.html", i.getStringExtra("url"));
         assertNull(tapRow(b, l, 4));
         assertEquals("http://www.newsapp.example/Second/activity.html?id=204&userGuid=" + GUID, tapRow(b, l, 5).getStringExtra("url"));
+    }
+
+    @Test
+    public void anActivityOpenedInItsDetailsShowsFirstInBrowsedActivities() {
+        login();
+        Intent d = new Intent().putExtra("act_id", "201");
+        LSYActivityDetailsActivity details = Robolectric.buildActivity(LSYActivityDetailsActivity.class, d).setup().get();
+        waitFor(() -> ((TextView) details.findViewById(R.id.titleTxt)).getText().toString().equals("亲子手工课"));
+        BrowseActivity b = open(new Intent(), 3);
+        assertEquals("201", tapRow(b, b.findViewById(R.id.listView), 0).getStringExtra("act_id"));
     }
 
     @Test
