@@ -17,6 +17,7 @@ import com.obnofen.app.ServerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +75,18 @@ public class EgActivitiesFragmentTest extends ServerTest {
 
         f.getView().findViewById(R.id.searchImg).performClick();
         started(LSYSearchActiveActivity.class.getName());
+    }
+
+    @Test
+    public void aChannelsListRowOpensItsDetails() {
+        open();
+        channels.performItemClick(null, 0, 0);
+        ActiveOtherActivity o = Robolectric.buildActivity(ActiveOtherActivity.class, started(ActiveOtherActivity.class.getName())).setup().get();
+        ListView l = o.findViewById(R.id.listView);
+        waitFor(() -> l.getCount() == 1);
+        Intent i = MyNotificationFragementTest.tapRow(o, l, 0);
+        assertEquals(LSYActivityDetailsActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("201", i.getStringExtra("act_id"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,6 +17,7 @@ import com.obnofen.app.ServerTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -80,6 +82,18 @@ public class MineFragmentTest extends ServerTest {
         waitFor(() -> text(R.id.messageNum).equals("99+"));
         assertEquals("小林", text(R.id.user_name));
         assertEquals("104", prefs.getString("SystemInfoCount", ""));
+    }
+
+    @Test
+    public void afterLoginTheTabShowsTheUsersNameAtOnce() {
+        open(false);
+        LSYLoginActivity login = Robolectric.buildActivity(LSYLoginActivity.class, tap(R.id.user_name)).setup().get();
+        ((EditText) login.findViewById(R.id.phoneEdit)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.psdEdit)).setText("123456");
+        login.findViewById(R.id.loginBtn).performClick();
+        waitFor(login::isFinishing);
+        home.pause().resume();
+        assertEquals("小林", text(R.id.user_name));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.obnofen.app.Controller.Activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.androidnetworking.AndroidNetworking;
@@ -34,6 +37,11 @@ public class ActiveOtherActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_active_other);
         initView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         initData();
     }
 
@@ -49,7 +57,16 @@ public class ActiveOtherActivity extends BaseActivity {
             }
         });
         adapter = new LSYActivityAdapter(mContext, activitys);
-        ((ListView) findViewById(R.id.listView)).setAdapter(adapter);
+        ListView listView = (ListView) findViewById(R.id.listView);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(mContext, LSYActivityDetailsActivity.class);
+                intent.putExtra("act_id", activitys.get(position).getID());
+                startActivity(intent);
+            }
+        });
     }
 
     /** 本页活动列表的请求：classID 类别的活动 */
@@ -76,6 +93,7 @@ public class ActiveOtherActivity extends BaseActivity {
                         List<LSYActivity> list = new Gson().fromJson(response.getJSONArray("ActivityList").toString(),
                                 new TypeToken<ArrayList<LSYActivity>>() {
                                 }.getType());
+                        activitys.clear();
                         activitys.addAll(list);
                         adapter.notifyDataSetChanged();
                     } else {

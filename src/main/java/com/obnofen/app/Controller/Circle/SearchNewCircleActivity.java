@@ -94,6 +94,8 @@ public class SearchNewCircleActivity extends BaseActivity {
                                 circles.addAll(list);
                                 adapter.notifyDataSetChanged();
                             } else {
+                                circles.clear();
+                                adapter.notifyDataSetChanged();
                                 ToastUtil.toast(mContext, response.getString("ResultMessage"));
                             }
                         } catch (Exception e) {

@@ -16,6 +16,7 @@ import com.obnofen.app.Config.Connector;
 import com.obnofen.app.Config.Parameter;
 import com.obnofen.app.R;
 import com.obnofen.app.Tools.MD5_16_32;
+import com.obnofen.app.utils.EmojiUtils;
 import com.obnofen.app.utils.LogUtil;
 import com.obnofen.app.utils.ToastUtil;
 import com.obnofen.app.view_utils.NavView;
@@ -103,6 +104,10 @@ public class LSYLoginActivity extends BaseActivity {
                             if (response.getString("ResultCode").equals("1")) {
                                 SharedPreferences.Editor editor = getSharedPreferences("user_info", MODE_PRIVATE).edit();
                                 editor.putString("userGuid", response.getString("userGuid"));
+                                JSONObject userInfo = response.getJSONObject("UserInfo");
+                                editor.putString("UserName", EmojiUtils.unicode2Emoji(userInfo.getString("UserName")));
+                                editor.putString("UserImgURL", userInfo.getString("UserImgURL"));
+                                editor.putString("UserVipType", userInfo.getString("UserVipType"));
                                 editor.commit();
                                 ToastUtil.toast(mContext, "登录成功");
                                 finish();

@@ -40,11 +40,12 @@ public class LSYUserSettingActivity extends BaseActivity {
         findViewById(R.id.logoutTxt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences.Editor editor = getSharedPreferences("user_info", MODE_PRIVATE).edit();
-                editor.remove("userGuid");
-                editor.remove("UserName");
-                editor.remove("UserImgURL");
-                editor.remove("UserVipType");
+                SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
+                SharedPreferences.Editor editor = sp.edit();
+                // 首次启动标记、首页 tab 与定位留下，其余都是用户的
+                for (String key : sp.getAll().keySet()) {
+                    if (!key.matches("first|tab|latitude|longitude|latCode|lonCode")) editor.remove(key);
+                }
                 editor.commit();
                 ToastUtil.toast(mContext, "已退出登录");
                 finish();

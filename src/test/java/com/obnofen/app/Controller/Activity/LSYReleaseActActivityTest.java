@@ -7,9 +7,11 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.obnofen.app.Controller.Mine.LSYMyActActivity;
 import com.obnofen.app.Controller.Mine.WebActivityTest;
 import com.obnofen.app.R;
 import com.obnofen.app.ServerTest;
@@ -18,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.obnofen.app.Fragement.MyNotificationFragementTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,11 +79,13 @@ public class LSYReleaseActActivityTest extends ServerTest {
     }
 
     @Test
-    public void filledActivityIsUploadedWithItsCover() throws Exception {
+    public void filledActivityIsUploadedWithItsCoverAndShowsInMyActivitiesOnReturn() throws Exception {
         WebActivityTest.putImage("cover.png");
         login();
         int before = server.list("activities").size();
-        LSYReleaseActActivity a = Robolectric.buildActivity(LSYReleaseActActivity.class).setup().get();
+        ActivityController<LSYMyActActivity> mine = Robolectric.buildActivity(LSYMyActActivity.class).setup();
+        mine.get().findViewById(R.id.nav_right).performClick();
+        LSYReleaseActActivity a = Robolectric.buildActivity(LSYReleaseActActivity.class, shadowOf(mine.get()).getNextStartedActivity()).setup().get();
         a.findViewById(R.id.banner).performClick();
         WebActivityTest.pick(a);
         assertNotNull(((ImageView) a.findViewById(R.id.banner_img)).getDrawable());
@@ -103,6 +109,9 @@ public class LSYReleaseActActivityTest extends ServerTest {
         for (String[] w : want) assertEquals(w[0], w[1], act.get(w[0]).getAsString());
         assertTrue(act.get("SignEndTime").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         assertTrue(act.get("ImgFile").getAsString().endsWith("_cover.png"));
+        mine.pause().stop().restart().start().resume();
+        ListView list = mine.get().findViewById(R.id.listView);
+        waitFor(() -> texts(list).contains("周末徒步|"));
     }
 
     @Test

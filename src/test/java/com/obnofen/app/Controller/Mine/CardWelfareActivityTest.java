@@ -2,10 +2,15 @@ package com.obnofen.app.Controller.Mine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import com.obnofen.app.Config.Connector;
+import com.obnofen.app.Controller.Login.LSYLoginActivity;
 import com.obnofen.app.R;
 import com.obnofen.app.ServerTest;
 
@@ -49,6 +54,30 @@ public class CardWelfareActivityTest extends ServerTest {
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("立即续费", next.getStringExtra("title"));
         assertEquals(Connector.getCardFree(GUID), next.getStringExtra("url"));
+    }
+
+    @Test
+    public void afterLogoutANewUserWithoutCardSeesNoneOfTheLastUsersCardOrLevel() {
+        JsonObject u = server.list("users").get(0).getAsJsonObject().deepCopy();
+        u.addProperty("userGuid", "5f0c1d2e-3a4b-4c5d-8e6f-7a8b9c0d1e2f");
+        u.addProperty("userTel", "13900005555");
+        u.addProperty("UserName", "小王");
+        u.remove("Card");
+        server.list("users").add(u);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE);
+        prefs.edit().putString("userGuid", GUID).putString("VipTitle", "LV3 热心居民").putString("IsCar", "1")
+                .putString("CardNumber", "TZ000128").putString("first", "1").putString("latitude", "39.9").commit();
+        Robolectric.buildActivity(LSYUserSettingActivity.class).setup().get().findViewById(R.id.logoutTxt).performClick();
+        assertEquals("[first, latitude]", new java.util.TreeSet<>(prefs.getAll().keySet()).toString());
+        LSYLoginActivity login = Robolectric.buildActivity(LSYLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneEdit)).setText("13900005555");
+        ((EditText) login.findViewById(R.id.psdEdit)).setText("123456");
+        login.findViewById(R.id.loginBtn).performClick();
+        waitFor(login::isFinishing);
+        CardWelfareActivity a = Robolectric.buildActivity(CardWelfareActivity.class).setup().get();
+        waitFor(() -> text(a, R.id.user_iscard).equals("未开卡"));
+        assertEquals("小王", text(a, R.id.user_name));
+        assertEquals("", text(a, R.id.user_level));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class CircleAdapterTest extends ServerTest {
     }
 
     @Test
-    public void searchShowsMatchingCirclesOrTheServerMessage() {
+    public void searchShowsMatchingCirclesOrTheServerMessageOverAnEmptyList() {
         SearchNewCircleActivity activity = Robolectric.buildActivity(SearchNewCircleActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listView);
         ((EditText) activity.findViewById(R.id.searchEdit)).setText("运河");
@@ -65,5 +65,6 @@ public class CircleAdapterTest extends ServerTest {
         activity.findViewById(R.id.nav_right).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getCount());
     }
 }
