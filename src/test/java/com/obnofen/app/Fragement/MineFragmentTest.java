@@ -84,14 +84,19 @@ public class MineFragmentTest extends ServerTest {
         assertEquals("104", prefs.getString("SystemInfoCount", ""));
     }
 
-    @Test
-    public void afterLoginTheTabShowsTheUsersNameAtOnce() {
-        open(false);
-        LSYLoginActivity login = Robolectric.buildActivity(LSYLoginActivity.class, tap(R.id.user_name)).setup().get();
-        ((EditText) login.findViewById(R.id.phoneEdit)).setText("13800138000");
+    /** Logs in on the login screen that the intent opens (password 123456) and waits until it closes. */
+    public static void logIn(Intent intent, String phone) {
+        LSYLoginActivity login = Robolectric.buildActivity(LSYLoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.phoneEdit)).setText(phone);
         ((EditText) login.findViewById(R.id.psdEdit)).setText("123456");
         login.findViewById(R.id.loginBtn).performClick();
         waitFor(login::isFinishing);
+    }
+
+    @Test
+    public void afterLoginTheTabShowsTheUsersNameAtOnce() {
+        open(false);
+        logIn(tap(R.id.user_name), "13800138000");
         home.pause().resume();
         assertEquals("小林", text(R.id.user_name));
     }

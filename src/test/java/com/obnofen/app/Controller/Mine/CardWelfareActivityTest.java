@@ -4,13 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import com.obnofen.app.Config.Connector;
-import com.obnofen.app.Controller.Login.LSYLoginActivity;
+import com.obnofen.app.Fragement.MineFragmentTest;
 import com.obnofen.app.R;
 import com.obnofen.app.ServerTest;
 
@@ -69,11 +68,7 @@ public class CardWelfareActivityTest extends ServerTest {
                 .putString("CardNumber", "TZ000128").putString("first", "1").putString("latitude", "39.9").commit();
         Robolectric.buildActivity(LSYUserSettingActivity.class).setup().get().findViewById(R.id.logoutTxt).performClick();
         assertEquals("[first, latitude]", new java.util.TreeSet<>(prefs.getAll().keySet()).toString());
-        LSYLoginActivity login = Robolectric.buildActivity(LSYLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.phoneEdit)).setText("13900005555");
-        ((EditText) login.findViewById(R.id.psdEdit)).setText("123456");
-        login.findViewById(R.id.loginBtn).performClick();
-        waitFor(login::isFinishing);
+        MineFragmentTest.logIn(new Intent(), "13900005555");
         CardWelfareActivity a = Robolectric.buildActivity(CardWelfareActivity.class).setup().get();
         waitFor(() -> text(a, R.id.user_iscard).equals("未开卡"));
         assertEquals("小王", text(a, R.id.user_name));
