@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK's MapView (not served): a plain view holding a BaiduMap; a tap is
 // turned into the point at that spot around the map's centre and sent to the map's click listener.
+// onResume, onPause and onDestroy have no native map to resume, pause or free, and do nothing.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -18,6 +19,15 @@ public class MapView extends View {
 
     public BaiduMap getMap() {
         return map;
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 
     @Override

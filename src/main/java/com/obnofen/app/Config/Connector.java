@@ -157,7 +157,9 @@ public class Connector {
     public static final String AboutUs = U2 + "AboutRemark.html";
 
 
-    public static String huiyuanUrl = U2 + "Second/vip.html?userGuid="+ SharePreUtil.get("userGuid");
+    public static String huiyuanUrl(){
+        return U2 + "Second/vip.html?userGuid="+ SharePreUtil.get("userGuid");
+    }
 
     public static final String Contact = U2 + "contactUs.html";
 

@@ -221,6 +221,7 @@ public class WelcomeActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimer != null) mCountDownTimer.cancel();
         EventBus.getDefault().unregister(this);
     }
 

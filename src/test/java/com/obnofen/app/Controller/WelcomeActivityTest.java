@@ -147,6 +147,14 @@ public class WelcomeActivityTest extends ServerTest {
         }
     }
 
+    @Test
+    public void leavingDuringCountdownDoesNotOpenHomeLater() {
+        WelcomeActivity a = launchWithAd();
+        started.remove(0).pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(next(a));
+    }
+
     private Intent tapAd(int turnType, String turnValue) {
         JsonObject ad = server.data.getAsJsonObject("splash");
         ad.addProperty("TurnType", turnType);

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK's GeoCoder (the geocoding service is not reachable): reverse geocoding
-// answers, on the main thread, with the nearest place of the small table below within 3 km, else RESULT_NOT_FOUND.
+// answers, on the main thread, with the nearest place of the small table below within 3 km, else RESULT_NOT_FOUND;
+// after destroy() no answer reaches the listener.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -22,6 +23,10 @@ public class GeoCoder {
 
     public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
         this.listener = listener;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {

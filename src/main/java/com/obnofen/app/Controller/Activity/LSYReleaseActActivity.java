@@ -32,7 +32,7 @@ import com.yuyh.library.imgsel.ImgSelConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -172,7 +172,7 @@ public class LSYReleaseActActivity extends AppCompatActivity {
         Calendar startDate = Calendar.getInstance();
         startDate.set(2017, 0, 1);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 11, 28);
+        endDate.add(Calendar.YEAR, 3);
         //时间选择器
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
@@ -218,10 +218,9 @@ public class LSYReleaseActActivity extends AppCompatActivity {
     }
 
     public static Bitmap getLoacalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -322,6 +321,8 @@ public class LSYReleaseActActivity extends AppCompatActivity {
                             if (response.getString("ResultCode").equals("1")) {
                                 Toast.makeText(getApplicationContext(), "发布成功,您发布的活动正在审核中...", Toast.LENGTH_SHORT).show();
                                 finish();
+                            } else {
+                                Toast.makeText(getApplicationContext(), response.getString("ResultMessage"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -333,6 +334,7 @@ public class LSYReleaseActActivity extends AppCompatActivity {
                     public void onError(ANError anError) {
                         // handle error
                         Log.i("name", "getMessage==" + anError.getMessage());
+                        Toast.makeText(getApplicationContext(), "网络错误请重试！", Toast.LENGTH_SHORT).show();
                     }
                 });
 

@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.EventBus;
 public class MapSelectActivity extends AppCompatActivity {
 
     /**
-     * These hold the current selection. The coordinates change on every tap, and title changes
-     * only when a reverse geocode succeeds.
+     * These hold the current selection. The coordinates change on every tap, which empties title
+     * until the reverse geocode of the new point succeeds.
      */
     private String title = "";
     private String LonCode = "";
@@ -143,9 +143,10 @@ public class MapSelectActivity extends AppCompatActivity {
                     public void run() {
                         // Clearing removes the previous marker, so only one marker is ever shown.
                         mBaiduMap.clear();
-                        // The lookup is asynchronous. Until its result arrives, title still holds
-                        // the previous address while LatCode and LonCode already hold the new
-                        // point.
+                        // The lookup is asynchronous. Until its result arrives, title is empty, so
+                        // the new point cannot be confirmed with the previous address.
+                        title = "";
+                        top_title.setText(title);
                         search(latLng);
                         LatLng latLng1 = new LatLng(latLng.latitude, latLng.longitude);
                         // A double concatenated with "" gives its decimal text, for example 41.99
@@ -206,7 +207,7 @@ public class MapSelectActivity extends AppCompatActivity {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-                // On failure, title and the header keep their previous values.
+                // On failure, title and the header stay empty.
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                     //详情检索失败
                     ToastUtil.toast(MapSelectActivity.this,"没有检测到结果");
@@ -221,6 +222,26 @@ public class MapSelectActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        geoCoder.destroy();
+        mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 
 }

@@ -36,6 +36,7 @@ public class LSYRegisterActivity extends AppCompatActivity {
     private EditText phone;
     private EditText pwd;
     private TextView user_agreementTxt;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ public class LSYRegisterActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "请填写正确的手机号码", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    new MyCountDownTimer(60000, 1000).start();
+                    timer = new MyCountDownTimer(60000, 1000).start();
                     getCodeNumResponse();
                 }
             }
@@ -136,6 +137,7 @@ public class LSYRegisterActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
                         Log.i("name", "getMessage==" + error.getMessage());
+                        Toast.makeText(getApplicationContext(), "网络错误请重试！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -166,6 +168,8 @@ public class LSYRegisterActivity extends AppCompatActivity {
                                 editor.commit();
                                 EventBus.getDefault().post(new MessageEvent(1, ""));
                                 finish();
+                            } else {
+                                Toast.makeText(getApplicationContext(), response.getString("ResultMessage"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -175,6 +179,7 @@ public class LSYRegisterActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
                         Log.i("name", "getMessage==" + error.getMessage());
+                        Toast.makeText(getApplicationContext(), "网络错误请重试！", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -207,5 +212,11 @@ public class LSYRegisterActivity extends AppCompatActivity {
         editor.putString("phone",phone.getText().toString().trim());
         editor.commit();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 }

@@ -107,7 +107,7 @@ public class CardWelfareActivity extends AppCompatActivity {
 
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         //加载 url
-       webView.loadUrl(Connector.huiyuanUrl);
+       webView.loadUrl(Connector.huiyuanUrl());
         //滚动条覆盖在内容之上
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         //禁用长按事件

@@ -193,6 +193,7 @@ public class LSYSearchActiveActivity extends AppCompatActivity implements
 					public void onError(ANError error) {
 						swipeRefreshLayout.setRefreshing(false);
 						listView.stopLoadMore();
+						if (mIndex > 1) mIndex--;
 					}
 				});
 	}

@@ -187,6 +187,7 @@ public class LSYSearchNewsActivity extends AppCompatActivity implements
 					public void onError(ANError error) {
 						swipeRefreshLayout.setRefreshing(false);
 						listView.stopLoadMore();
+						if (pageIndex > 1) pageIndex--;
 						Log.i("name", "getMessage==" + error.getMessage());
 					}
 				});

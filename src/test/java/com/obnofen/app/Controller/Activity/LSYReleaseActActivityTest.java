@@ -97,6 +97,7 @@ public class LSYReleaseActActivityTest extends ServerTest {
         String begin = pickTime(a, R.id.begin_time);
         String end = pickTime(a, R.id.end_time);
         assertTrue(begin, begin.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertTrue(begin, begin.startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd ").format(new java.util.Date())));
         settings(a);
         a.findViewById(R.id.right).performClick();
         waitFor(a::isFinishing);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +80,22 @@ public class MapSelectActivityTest {
         assertEquals(title, address.getTitle());
         assertEquals(p.latitude + "", address.getLatCode());
         assertEquals(p.longitude + "", address.getLonCode());
+    }
+
+    @Test
+    public void newPointWithoutItsAddressYetIsNotPostedAndClosingEndsTheLookup() {
+        ActivityController<MapSelectActivity> c = Robolectric.buildActivity(MapSelectActivity.class,
+                new Intent().putExtra("title", "").putExtra("LonCode", "116.3975").putExtra("LatCode", "39.9087")).setup();
+        MapSelectActivity a = c.get();
+        tap(a, 0, 0);
+        MapView v = a.findViewById(R.id.main_bdmap);
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        a.findViewById(R.id.right).performClick();
+        assertNull(posted);
+        ShadowToast.reset();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

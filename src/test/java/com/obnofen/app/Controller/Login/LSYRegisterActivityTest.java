@@ -85,10 +85,11 @@ public class LSYRegisterActivityTest extends ServerTest {
     public void takenPhoneAndWrongCodeAreRefusedAndScreenStays() {
         int users = server.list("users").size();
         register("13800138000", requestCode("13800138000"), "abc123");
+        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         LSYRegisterActivity takenPhone = activity;
         requestCode("13900002222");
         register("13900002222", "000000", "abc123");
-        settle(1500);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(takenPhone.isFinishing());
         assertFalse(activity.isFinishing());
         assertEquals(users, server.list("users").size());

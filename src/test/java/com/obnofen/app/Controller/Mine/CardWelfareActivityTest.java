@@ -66,6 +66,7 @@ public class CardWelfareActivityTest extends ServerTest {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         prefs.edit().putString("userGuid", GUID).putString("VipTitle", "LV3 热心居民").putString("IsCar", "1")
                 .putString("CardNumber", "TZ000128").putString("first", "1").putString("latitude", "39.9").commit();
+        Robolectric.buildActivity(CardWelfareActivity.class).setup();
         Robolectric.buildActivity(LSYUserSettingActivity.class).setup().get().findViewById(R.id.logoutTxt).performClick();
         assertEquals("[first, latitude]", new java.util.TreeSet<>(prefs.getAll().keySet()).toString());
         MineFragmentTest.logIn(new Intent(), "13900005555");
@@ -73,6 +74,7 @@ public class CardWelfareActivityTest extends ServerTest {
         waitFor(() -> text(a, R.id.user_iscard).equals("未开卡"));
         assertEquals("小王", text(a, R.id.user_name));
         assertEquals("", text(a, R.id.user_level));
+        assertTrue(shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("userGuid=" + u.get("userGuid").getAsString()));
     }
 
     @Test

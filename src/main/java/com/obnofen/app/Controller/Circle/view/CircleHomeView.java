@@ -415,7 +415,7 @@ public class CircleHomeView extends LoadListView{
 			}
 			if((""+type).equals("5")){
 				List<CircleDynamic.Pics> imgUrls = newsAdapter.getImgs();
-				if(imgUrls.size() > 0){
+				if(imgUrls != null && imgUrls.size() > 0){
 					// Width is the screen minus 20dp, and height is 5/9 of it with the division
 					// done first. For example, 1080 px with 20dp as 60 px gives width 1020 and
 					// height 113*5 = 565.

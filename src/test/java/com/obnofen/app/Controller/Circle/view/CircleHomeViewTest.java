@@ -48,6 +48,7 @@ public class CircleHomeViewTest extends ServerTest {
 
     @Test
     public void headerAndPostsShowAndOrderTabsReload() {
+        server.list("posts").get(4).getAsJsonObject().remove("Imgs"); // 505, the video post: no image list
         View header = open("402", true);
         waitFor(() -> text(header, R.id.title).equals("摄影爱好者") && list.getAdapter().getCount() >= 3);
         assertEquals("圈主:小林", text(header, R.id.qz));
