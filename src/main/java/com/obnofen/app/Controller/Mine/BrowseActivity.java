@@ -150,6 +150,7 @@ public class BrowseActivity extends BaseActivity
                                 adapter.notifyDataSetInvalidated();
                                 adapter.notifyDataSetChanged();
                             } else {
+                                if (mIndex > 1) mIndex--;//这一页没取到，下次还取它
                                 ToastUtil.toast(mContext,response.getString("ResultMessage"));
 
                             }
@@ -162,6 +163,7 @@ public class BrowseActivity extends BaseActivity
                     public void onError(ANError anError) {
                         swipeRefreshLayout.setRefreshing(false);
                         listView.stopLoadMore();
+                        if (mIndex > 1) mIndex--;
                         Log.i("name", "getMessage==" + anError.getMessage());
 
                     }

@@ -120,6 +120,7 @@ public class CardWelfareActivity extends AppCompatActivity {
         class MyWebChromeClient extends WebChromeClient {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
         }

@@ -7,12 +7,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -79,6 +81,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -120,6 +123,14 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
         }
     };
     private Map<String, File> pthotosFiles = new LinkedHashMap<>();
+    //应用自己网页的域名
+    private static final List<String> APP_HOSTS = Arrays.asList("www.newsapp.example", "www.newsportal.example",
+            "www.news-portal.example", "www.news-app.example", "www.app-server.example", "www.news-site.example",
+            "www.portal.example", "www.news-service.example");
+
+    static boolean isAppPage(String url) {
+        return !url.startsWith("http") || APP_HOSTS.contains(Uri.parse(url).getHost());
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -208,7 +219,7 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
                                 case R.id.text2:
 
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.CALL");
+                                    intent.setAction(ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? "android.intent.action.CALL" : Intent.ACTION_DIAL);
                                     intent.setData(Uri.parse("tel:" + url.replace("tel:", "")));
                                     startActivity(intent);
                                     dialog.dismiss();
@@ -286,6 +297,10 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
                                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN_FAVORITE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                                 .setCallback(umShareListener)
                                 .open();
+                    return true;
+                }
+                if (!isAppPage(url)) {//其他网站的页面用浏览器打开，不带 ccByteJS
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -536,6 +551,7 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
                             WebActivity.this.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.toast(mContext, response.optString("ResultMessage"));
                         }
 
 
@@ -544,6 +560,7 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
                     @Override
                     public void onError(ANError anError) {
                         android.util.Log.i("name", "getMessage==" + anError.getMessage());
+                        ToastUtil.toast(mContext, "网络错误请重试！");
 
                     }
                 });
@@ -654,41 +671,61 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
                     imageurl = new UMImage(mContext, R.drawable.sharelogo);
                 }
 
-                UMWeb web = new UMWeb(shareHref);
+                final UMWeb web = new UMWeb(shareHref);
                 web.setTitle(shareTitle);
                 web.setThumb(imageurl);
                 web.setDescription(shareContent);
 
-                new ShareAction(WebActivity.this)
-                            .withMedia(web)
-                            .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN_FAVORITE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
-                            .setCallback(umShareListener)
-                            .open();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new ShareAction(WebActivity.this)
+                                    .withMedia(web)
+                                    .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN_FAVORITE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
+                                    .setCallback(umShareListener)
+                                    .open();
+                    }
+                });
             }
             @JavascriptInterface
             public void GoAddress(String latitude_s, String longitude_s, String zoneName) {
-                mPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                mPop.setOneTxt("高德地图");
-                mPop.setTwoTxt("百度地图");
-                mPop.setThreeTxt("腾讯地图");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mPop.setOneTxt("高德地图");
+                        mPop.setTwoTxt("百度地图");
+                        mPop.setThreeTxt("腾讯地图");
+                    }
+                });
                 latitude_l = latitude_s;
                 longitude_l = longitude_s;
                 zoneName_l = zoneName;
             }
 
             @JavascriptInterface
-            public void ShowImg(int index, String[] src) {
-                ArrayList list = new ArrayList<>(Arrays.asList(src));
-                ImageZoom.show(mContext, index, list);
+            public void ShowImg(final int index, String[] src) {
+                final ArrayList list = new ArrayList<>(Arrays.asList(src));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ImageZoom.show(mContext, index, list);
+                    }
+                });
             }
 
             @JavascriptInterface
             public void GoBuyTC(String OrderNums, String Price) {
                 orderNums = OrderNums;
                 price = Price;
-                mPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                mPop.setZfbTxt("支付宝");
-                mPop.setWXTxt("微信");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mPop.setZfbTxt("支付宝");
+                        mPop.setWXTxt("微信");
+                    }
+                });
             }
 
             @JavascriptInterface
@@ -699,26 +736,31 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
 
             @JavascriptInterface
             public void GoTel(final String tel) {
-                CustomDialogPhone mDialog = new CustomDialogPhone(
-                        R.layout.dialogphone, mContext, new CustomDialogPhone.OnCloseListener() {
+                runOnUiThread(new Runnable() {
                     @Override
-                    public void onClick(Dialog dialog, int confirm) {
-                        switch (confirm) {
-                            case R.id.text1:
-                                dialog.dismiss();
-                                break;
-                            case R.id.text2:
-                                Intent intent = new Intent();
-                                intent.setAction("android.intent.action.CALL");
-                                intent.setData(Uri.parse("tel:" + tel));
-                                startActivity(intent);
-                                dialog.dismiss();
-                                break;
+                    public void run() {
+                        CustomDialogPhone mDialog = new CustomDialogPhone(
+                                R.layout.dialogphone, mContext, new CustomDialogPhone.OnCloseListener() {
+                            @Override
+                            public void onClick(Dialog dialog, int confirm) {
+                                switch (confirm) {
+                                    case R.id.text1:
+                                        dialog.dismiss();
+                                        break;
+                                    case R.id.text2:
+                                        Intent intent = new Intent();
+                                        intent.setAction(ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? "android.intent.action.CALL" : Intent.ACTION_DIAL);
+                                        intent.setData(Uri.parse("tel:" + tel));
+                                        startActivity(intent);
+                                        dialog.dismiss();
+                                        break;
 
-                        }
+                                }
+                            }
+                        }, tel);
+                        mDialog.show();
                     }
-                }, tel);
-                mDialog.show();
+                });
             }
 
             @JavascriptInterface
@@ -890,6 +932,9 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
             webView = null;
         }
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
@@ -900,7 +945,7 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
                 break;
             case R.id.oneTxt://高德
                 if (ViewUtils.checkMapAppsIsExist(mContext, "com.autonavi.minimap")) {
-                    double[] doubles = LocationUtil.Gcj02ToBd09(Double.parseDouble(latitude_l), Double.parseDouble(longitude_l));
+                    double[] doubles = LocationUtil.Bd09ToGcj02(Double.parseDouble(latitude_l), Double.parseDouble(longitude_l));
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -924,8 +969,9 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
                 break;
             case R.id.threeTxt://腾讯
                 if (ViewUtils.checkMapAppsIsExist(mContext, "com.tencent.map")) {
+                    double[] doubles = LocationUtil.Bd09ToGcj02(Double.parseDouble(latitude_l), Double.parseDouble(longitude_l));
                     Intent intent = new Intent();
-                    intent.setData(Uri.parse("qqmap://map/marker??marker=coord:" + latitude_l + "," + longitude_l + ";title:" + zoneName_l));
+                    intent.setData(Uri.parse("qqmap://map/marker?marker=coord:" + doubles[0] + "," + doubles[1] + ";title:" + zoneName_l));
                     startActivity(intent);
                     mPop.dismiss();
                 } else {

@@ -1,14 +1,17 @@
 package com.obnofen.app.Controller.Mine;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -204,6 +207,11 @@ public class WebOtherActivity extends BaseActivity implements CustomPopupWindow2
                     new ShareAction(WebOtherActivity.this).withMedia(web)
                             .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN_FAVORITE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                             .setCallback(umShareListener).open();
+                    return true;
+                }
+                //其他网站的页面用浏览器打开，不带 ccByteJS
+                else if (!WebActivity.isAppPage(url)) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 } else {
                     return super.shouldOverrideUrlLoading(view, url);
@@ -429,12 +437,14 @@ public class WebOtherActivity extends BaseActivity implements CustomPopupWindow2
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.toast(mContext, response.optString("ResultMessage"));
                         }
                     }
 
                     @Override
                     public void onError(ANError anError) {
                         android.util.Log.i("name", "getMessage==" + anError.getMessage());
+                        ToastUtil.toast(mContext, "网络错误请重试！");
                     }
                 });
     }
@@ -490,10 +500,15 @@ public class WebOtherActivity extends BaseActivity implements CustomPopupWindow2
              * */
             @JavascriptInterface
             public void GoAddress(String latitude, String longitude, String zoneName) {
-                mPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                mPop.setOneTxt("高德地图");
-                mPop.setTwoTxt("百度地图");
-                mPop.setThreeTxt("腾讯地图");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mPop.setOneTxt("高德地图");
+                        mPop.setTwoTxt("百度地图");
+                        mPop.setThreeTxt("腾讯地图");
+                    }
+                });
                 latitude_l = latitude;
                 longitude_l = longitude;
                 zoneName_l = zoneName;
@@ -503,9 +518,14 @@ public class WebOtherActivity extends BaseActivity implements CustomPopupWindow2
              * 查看大图
              * */
             @JavascriptInterface
-            public void ShowImg(int index, String[] imgArr) {
-                ArrayList<String> data = new ArrayList<>(Arrays.asList(imgArr));
-                ImageZoom.show(mContext, index, data);
+            public void ShowImg(final int index, String[] imgArr) {
+                final ArrayList<String> data = new ArrayList<>(Arrays.asList(imgArr));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ImageZoom.show(mContext, index, data);
+                    }
+                });
             }
 
             /**
@@ -514,24 +534,29 @@ public class WebOtherActivity extends BaseActivity implements CustomPopupWindow2
              * */
             @JavascriptInterface
             public void GoTel(final String phone) {
-                new CustomDialogPhone(R.layout.dialogphone, mContext, new CustomDialogPhone.OnCloseListener() {
-
+                runOnUiThread(new Runnable() {
                     @Override
-                    public void onClick(Dialog dialog, int which) {
-                        switch (which) {
-                            case R.id.text1:
-                                dialog.dismiss();
-                                break;
-                            case R.id.text2:
-                                Intent i = new Intent();
-                                i.setAction(Intent.ACTION_CALL);
-                                i.setData(Uri.parse("tel:" + phone));
-                                startActivity(i);
-                                dialog.dismiss();
-                                break;
-                        }
+                    public void run() {
+                        new CustomDialogPhone(R.layout.dialogphone, mContext, new CustomDialogPhone.OnCloseListener() {
+
+                            @Override
+                            public void onClick(Dialog dialog, int which) {
+                                switch (which) {
+                                    case R.id.text1:
+                                        dialog.dismiss();
+                                        break;
+                                    case R.id.text2:
+                                        Intent i = new Intent();
+                                        i.setAction(ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
+                                        i.setData(Uri.parse("tel:" + phone));
+                                        startActivity(i);
+                                        dialog.dismiss();
+                                        break;
+                                }
+                            }
+                        }, phone).show();
                     }
-                }, phone).show();
+                });
             }
 
             /**
@@ -619,13 +644,18 @@ public class WebOtherActivity extends BaseActivity implements CustomPopupWindow2
                 } else {
                     image = new UMImage(mContext, imageUrl);
                 }
-                UMWeb web = new UMWeb(shareUrl);
+                final UMWeb web = new UMWeb(shareUrl);
                 web.setTitle(shareTitle);
                 web.setThumb(image);
                 web.setDescription(shareRemarks);
-                new ShareAction(WebOtherActivity.this).withMedia(web)
-                        .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN_FAVORITE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
-                        .setCallback(umShareListener).open();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new ShareAction(WebOtherActivity.this).withMedia(web)
+                                .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN_FAVORITE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
+                                .setCallback(umShareListener).open();
+                    }
+                });
             }
         }, "ccByteJS");
 
@@ -713,11 +743,11 @@ public class WebOtherActivity extends BaseActivity implements CustomPopupWindow2
                 break;
             case R.id.oneTxt:
                 if (ViewUtils.checkMapAppsIsExist(mContext, "com.autonavi.minimap")) {
-                    double[] bd09 = LocationUtil.Gcj02ToBd09(Double.parseDouble(latitude_l), Double.parseDouble(longitude_l));
+                    double[] gcj02 = LocationUtil.Bd09ToGcj02(Double.parseDouble(latitude_l), Double.parseDouble(longitude_l));
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     intent.addCategory("android.intent.category.DEFAULT");
-                    intent.setData(Uri.parse("androidamap://viewMap?sourceApplication=appname&poiname=" + zoneName_l + "&lat=" + bd09[0] + "&lon=" + bd09[1] + "&dev=0"));
+                    intent.setData(Uri.parse("androidamap://viewMap?sourceApplication=appname&poiname=" + zoneName_l + "&lat=" + gcj02[0] + "&lon=" + gcj02[1] + "&dev=0"));
                     startActivity(intent);
                     mPop.dismiss();
                 } else {
@@ -736,8 +766,9 @@ public class WebOtherActivity extends BaseActivity implements CustomPopupWindow2
                 break;
             case R.id.threeTxt:
                 if (ViewUtils.checkMapAppsIsExist(mContext, "com.tencent.map")) {
+                    double[] gcj02 = LocationUtil.Bd09ToGcj02(Double.parseDouble(latitude_l), Double.parseDouble(longitude_l));
                     Intent intent = new Intent();
-                    intent.setData(Uri.parse("qqmap://map/marker??marker=coord:" + latitude_l + "," + longitude_l + ";title:" + zoneName_l));
+                    intent.setData(Uri.parse("qqmap://map/marker?marker=coord:" + gcj02[0] + "," + gcj02[1] + ";title:" + zoneName_l));
                     startActivity(intent);
                     mPop.dismiss();
                 } else {

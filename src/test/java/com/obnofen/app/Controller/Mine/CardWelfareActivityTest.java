@@ -3,6 +3,7 @@ package com.obnofen.app.Controller.Mine;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -53,6 +54,15 @@ public class CardWelfareActivityTest extends ServerTest {
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("立即续费", next.getStringExtra("title"));
         assertEquals(Connector.getCardFree(GUID), next.getStringExtra("url"));
+    }
+
+    @Test
+    public void pageAlertIsAnsweredSoItsScriptGoesOn() {
+        CardWelfareActivity a = open(GUID, "1");
+        boolean[] answered = {false};
+        shadowOf((WebView) a.findViewById(R.id.webView)).getWebChromeClient()
+                .onJsAlert(null, Connector.huiyuanUrl, "已领取", new JsResult(r -> answered[0] = true));
+        assertTrue(answered[0]);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obnofen.app.Controller.Mine;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,11 +29,13 @@ import com.obnofen.app.R;
 import com.obnofen.app.ServerTest;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -48,6 +51,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.FutureTask;
 
 import stub.StubServer;
 
@@ -65,12 +69,17 @@ public class WebActivityTest extends ServerTest {
         return (WebView) a.findViewById(R.id.webView);
     }
 
+    /** Calls a bridge method as a page does: on a thread of its own, then lets the main thread run what it posted. */
     public static Object js(Activity a, String name, Object... args) throws Exception {
         Object o = shadowOf(web(a)).getJavascriptInterface("ccByteJS");
         for (Method m : o.getClass().getMethods()) {
             if (m.getName().equals(name)) {
                 m.setAccessible(true);
-                return m.invoke(o, args);
+                FutureTask<Object> call = new FutureTask<>(() -> m.invoke(o, args));
+                new Thread(call).start();
+                Object result = call.get();
+                shadowOf(Looper.getMainLooper()).idle();
+                return result;
             }
         }
         throw new AssertionError(name);
@@ -142,11 +151,23 @@ public class WebActivityTest extends ServerTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    private WebActivity open() {
+    private ActivityController<WebActivity> start() {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra("title", "活动").putExtra("url", PAGE + "index.html?id=8");
-        return Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WebActivity.class, intent).setup();
+    }
+
+    private WebActivity open() {
+        return start().get();
+    }
+
+    @Test
+    public void closedScreenLeavesEventBus() {
+        ActivityController<WebActivity> c = start();
+        assertTrue(EventBus.getDefault().isRegistered(c.get()));
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(c.get()));
     }
 
     @Test
@@ -167,6 +188,7 @@ public class WebActivityTest extends ServerTest {
         route(a, PAGE + "share.html?shareHref=" + Uri.encode(PAGE + "a.html") + "&title=t&remark=r");
         assertEquals("WEIXIN 分享取消了", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(web(a)).getWebViewClient().shouldOverrideUrlLoading(web(a), PAGE + "news.html"));
+        assertEquals(Intent.ACTION_VIEW, route(a, "http://www.example.com/a.html").getAction());
     }
 
     @Test
@@ -177,7 +199,7 @@ public class WebActivityTest extends ServerTest {
         assertEquals("01088886666", ((TextView) d.findViewById(R.id.phoneTxt)).getText().toString());
         d.findViewById(R.id.text2).performClick();
         Intent call = shadowOf(a).getNextStartedActivity();
-        assertEquals("android.intent.action.CALL", call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:01088886666", call.getDataString());
         js(a, "GoTel", "13800138000");
         d = ShadowDialog.getLatestDialog();
@@ -185,6 +207,10 @@ public class WebActivityTest extends ServerTest {
         d.findViewById(R.id.text1).performClick();
         assertFalse(d.isShowing());
         assertNull(shadowOf(a).getNextStartedActivity());
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        js(a, "GoTel", "13800138000");
+        ShadowDialog.getLatestDialog().findViewById(R.id.text2).performClick();
+        assertEquals("android.intent.action.CALL", shadowOf(a).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -251,11 +277,14 @@ public class WebActivityTest extends ServerTest {
         popupItem(R.id.oneTxt).performClick();
         Uri amap = shadowOf(a).getNextStartedActivity().getData();
         assertEquals("androidamap", amap.getScheme());
-        assertEquals(39.906, Double.parseDouble(amap.getQueryParameter("lat")), 0.002);
-        assertEquals(116.656, Double.parseDouble(amap.getQueryParameter("lon")), 0.002);
+        assertEquals(39.894, Double.parseDouble(amap.getQueryParameter("lat")), 0.002);
+        assertEquals(116.644, Double.parseDouble(amap.getQueryParameter("lon")), 0.002);
         js(a, "GoAddress", "39.9", "116.65", "通州区");
         popupItem(R.id.threeTxt).performClick();
-        assertEquals("qqmap://map/marker??marker=coord:39.9,116.65;title:通州区", shadowOf(a).getNextStartedActivity().getDataString());
+        String[] qq = shadowOf(a).getNextStartedActivity().getData().getQueryParameter("marker").split("[:,;]");
+        assertEquals(39.894, Double.parseDouble(qq[1]), 0.002);
+        assertEquals(116.644, Double.parseDouble(qq[2]), 0.002);
+        assertEquals("通州区", qq[4]);
     }
 
     @Test

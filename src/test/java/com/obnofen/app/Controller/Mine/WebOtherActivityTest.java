@@ -58,6 +58,7 @@ public class WebOtherActivityTest extends ServerTest {
         route(a, PAGE + "share.html?shareHref=x&img=&title=t&remark=r");
         assertEquals("WEIXIN 分享取消了", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(web(a)).getWebViewClient().shouldOverrideUrlLoading(web(a), PAGE + "news.html"));
+        assertEquals(Intent.ACTION_VIEW, route(a, "http://www.example.com/a.html").getAction());
         route(a, "http://www.portal.example/Card/buyCard.html?price=50");
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent order = shadowOf(a).getNextStartedActivity();
@@ -93,7 +94,9 @@ public class WebOtherActivityTest extends ServerTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("13800138000", ((TextView) d.findViewById(R.id.phoneTxt)).getText().toString());
         d.findViewById(R.id.text2).performClick();
-        assertEquals("tel:13800138000", shadowOf(a).getNextStartedActivity().getDataString());
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:13800138000", call.getDataString());
         assertEquals(GUID, js(a, "GetUserId"));
         js(a, "ShowImg", 0, new String[]{PAGE + "1.png"});
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -106,6 +109,14 @@ public class WebOtherActivityTest extends ServerTest {
         assertEquals("没有安装高德地图", ShadowToast.getTextOfLatestToast());
         WebActivityTest.popupItem(R.id.twoTxt).performClick();
         assertTrue(shadowOf(a).getNextStartedActivity().getDataString().startsWith("baidumap://map/marker?location=39.9,116.65&title=通州区"));
+        WebActivityTest.install("com.autonavi.minimap");
+        WebActivityTest.install("com.tencent.map");
+        js(a, "GoAddress", "39.9", "116.65", "通州区");
+        WebActivityTest.popupItem(R.id.oneTxt).performClick();
+        assertEquals(116.644, Double.parseDouble(shadowOf(a).getNextStartedActivity().getData().getQueryParameter("lon")), 0.002);
+        js(a, "GoAddress", "39.9", "116.65", "通州区");
+        WebActivityTest.popupItem(R.id.threeTxt).performClick();
+        assertTrue(shadowOf(a).getNextStartedActivity().getData().getQueryParameter("marker").startsWith("coord:39.89"));
     }
 
     @Test
