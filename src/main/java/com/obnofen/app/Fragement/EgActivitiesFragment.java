@@ -328,6 +328,7 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         ACache.get(getActivity()).put("52", response);
 
                         Log.i("interface", "getActChannel" + response);
@@ -348,6 +349,7 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() == null) return;
                         if (!NetworkUtil.IsNetWorkEnable(getActivity())) {
                             try {
                                 JSONObject object = ACache.get(getActivity()).getAsJSONObject("52");
@@ -440,6 +442,7 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
 
                         ACache.get(getActivity()).put("28&pageIndex=" + mIndex, response);
 
@@ -464,6 +467,7 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() == null) return;
 
                         swipeRefreshLayout.setRefreshing(false);
                         listView.stopLoadMore();
@@ -474,6 +478,7 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
                                 JSONObject object = ACache.get(getActivity()).getAsJSONObject("28&pageIndex=" + mIndex);
                                 if (object == null || object.equals("")) {
                                     ToastUtil.toast(getActivity(), "请检查网络");
+                                    mIndex--;
                                     return;
                                 }
                                 if (object.getString("ResultCode").equals("1")) {
@@ -486,6 +491,8 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            mIndex--;
                         }
 
                     }

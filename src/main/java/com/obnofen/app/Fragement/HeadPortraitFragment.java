@@ -76,6 +76,8 @@ public class HeadPortraitFragment extends Fragment {
     }
 
     private void setView() {
+        fragments.clear();
+        strings.clear();
         for (NewsClass nc : newsClass) {
             Fragment fragment = new MyNewsFragement();
             Bundle data = new Bundle();
@@ -88,7 +90,7 @@ public class HeadPortraitFragment extends Fragment {
         }
         // fragments and strings are parallel lists, so the title at index i labels the fragment at
         // index i.
-        adapter = new MyNewsFragmentMangerAdapter(fragments,strings,getFragmentManager(),getActivity());
+        adapter = new MyNewsFragmentMangerAdapter(fragments,strings,getChildFragmentManager(),getActivity());
         viewPager.setAdapter(adapter);
     }
 
@@ -148,6 +150,7 @@ public class HeadPortraitFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         // The raw response is cached under key "7" before it is parsed, so the
                         // offline branch in onError can rebuild the tabs from the last response.
                         // Responses whose ResultCode is not "1" are cached too, which is why the
@@ -166,6 +169,7 @@ public class HeadPortraitFragment extends Fragment {
                                 // The synthetic "推荐" entry is inserted at index 0 so it is always
                                 // the first tab; its fragment receives "-1" as newsID, which no
                                 // server class carries in this code.
+                                newsClass.clear();
                                 newsClass.add(0,recommendData);
                                 newsClass.addAll(newsClassNormal);
                                 empty.setVisibility(View.GONE);
@@ -179,6 +183,7 @@ public class HeadPortraitFragment extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        if (getActivity() == null) return;
                         // handle error
                         empty.setVisibility(View.VISIBLE);
                         // The cached class list is used only when the device reports no network;
@@ -193,6 +198,7 @@ public class HeadPortraitFragment extends Fragment {
                                     NewsClass recommendData = new NewsClass();
                                     recommendData.setID("-1");
                                     recommendData.setClassName("推荐");
+                                    newsClass.clear();
                                     newsClass.add(0,recommendData);
                                     newsClass.addAll(newsClassNormal);
                                     empty.setVisibility(View.GONE);

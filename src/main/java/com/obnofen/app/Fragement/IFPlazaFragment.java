@@ -382,6 +382,7 @@ public class IFPlazaFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         ACache.get(getActivity()).put("104" + "huati" + "&pageIndex=" + htIndex, response);
                         LogUtil.output("response-ht", response.toString());
                         try {
@@ -399,6 +400,7 @@ public class IFPlazaFragment extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        if (getActivity() == null) return;
                         if (!NetworkUtil.IsNetWorkEnable(getActivity())) {
                             JSONObject json = ACache.get(getActivity()).getAsJSONObject("104" + "huati" + "&pageIndex=" + htIndex);
                             if (json == null || json.equals("")) {
@@ -432,6 +434,7 @@ public class IFPlazaFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         Log.i("LBRequest", "getData" +response);
                         try {
                             if (response.getString("ResultCode").equals("1")) {
@@ -487,6 +490,7 @@ public class IFPlazaFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         ACache.get(getActivity()).put("55" + "huati" + "&pageIndex=" + htIndex, response);
                         LogUtil.output("response-ht", response.toString());
                         try {
@@ -504,6 +508,7 @@ public class IFPlazaFragment extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        if (getActivity() == null) return;
                         if (!NetworkUtil.IsNetWorkEnable(getActivity())) {
                             JSONObject json = ACache.get(getActivity()).getAsJSONObject("55" + "huati" + "&pageIndex=" + htIndex);
                             if (json == null || json.equals("")) {
@@ -540,6 +545,7 @@ public class IFPlazaFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         if (pageIndex == 1) {
                             refreshLayout.finishRefresh(true);
                         } else {
@@ -565,6 +571,7 @@ public class IFPlazaFragment extends Fragment {
 
                     @Override
                     public void onError(ANError error) {
+                        if (getActivity() == null) return;
                         if (pageIndex == 1) {
                             refreshLayout.finishRefresh(false);
                         } else {
@@ -599,8 +606,8 @@ public class IFPlazaFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

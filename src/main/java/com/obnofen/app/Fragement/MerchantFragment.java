@@ -122,6 +122,7 @@ public class MerchantFragment extends Fragment {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         Log.i("LBRequest","getData"+response);
                         try {
                             if (response.getString("ResultCode").equals("1")) {
@@ -381,6 +382,7 @@ public class MerchantFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         if (pageIndex == 1) { //刷新
                             refreshLayout.finishRefresh(true);
                         } else {
@@ -410,6 +412,7 @@ public class MerchantFragment extends Fragment {
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() == null) return;
                         if (pageIndex == 1) { //刷新
                             refreshLayout.finishRefresh(false);
                         } else {

@@ -420,6 +420,7 @@ public class MineFragment extends Fragment {
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         Log.i("App_interface", "getUserInfoResponsegetData" + response);
                         try {
                             if (response.getString("ResultCode").equals("1")) {
@@ -479,7 +480,7 @@ public class MineFragment extends Fragment {
                                 }
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }

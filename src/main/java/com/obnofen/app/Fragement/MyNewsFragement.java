@@ -362,6 +362,7 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
 
                         LogUtil.output("newsType", response.toString());
                         try {
@@ -409,6 +410,7 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日    HH:mm:ss");
         String timeDate = sdf.format(new Date(System.currentTimeMillis()));
+        final int page = currentPage;
         AndroidNetworking.post("http://www.newsportal.example/ajax/appInterface.ashx")
                 .addBodyParameter("code", "8")
                 .addBodyParameter("classType", "1")
@@ -425,8 +427,9 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         Log.e("akuy_news", response.toString());
-                        ACache.get(getActivity()).put("8classType=1&cateID=" + cate + "&classID=" + newsID + "&pageIndex=" + currentPage, response);
+                        ACache.get(getActivity()).put("8classType=1&cateID=" + cate + "&classID=" + newsID + "&pageIndex=" + page, response);
                         //取消刷新和加载动画
                         swipeRefreshLayout.setRefreshing(false);
                         listView.stopLoadMore();
@@ -469,11 +472,12 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
 
                     @Override
                     public void onError(ANError anError) {
+                        if (getActivity() == null) return;
                         swipeRefreshLayout.setRefreshing(false);
                         listView.stopLoadMore();
                         if (!NetworkUtil.IsNetWorkEnable(getActivity())) {
                             try {
-                                JSONObject response = ACache.get(getActivity()).getAsJSONObject("8classType=1&cateID=" + cate + "&classID=" + newsID + "&pageIndex=" + currentPage);
+                                JSONObject response = ACache.get(getActivity()).getAsJSONObject("8classType=1&cateID=" + cate + "&classID=" + newsID + "&pageIndex=" + page);
                                 if (response == null || response.equals("")) {
                                     ToastUtil.toast(getActivity(), "请检查网络");
                                     return;

@@ -115,6 +115,7 @@ public class MyNotificationFragement extends Fragment implements LoadListView.IX
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (getActivity() == null) return;
                             swipeRefreshLayout.setRefreshing(false);
                             listView.stopLoadMore();
                             Log.i("interface","获取通知getData"+response);
@@ -141,6 +142,7 @@ public class MyNotificationFragement extends Fragment implements LoadListView.IX
                         public void onError(ANError error) {
                             swipeRefreshLayout.setRefreshing(false);
                             listView.stopLoadMore();
+                            pageIndex--;
                             Log.i("name", "getMessage==" + error.getMessage());
                         }
                     });
@@ -159,6 +161,7 @@ public class MyNotificationFragement extends Fragment implements LoadListView.IX
                 .getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) return;
                         swipeRefreshLayout.setRefreshing(false);
                         listView.stopLoadMore();
                         Log.i("interface","获取通知getData"+response);
@@ -185,6 +188,7 @@ public class MyNotificationFragement extends Fragment implements LoadListView.IX
                     public void onError(ANError error) {
                         swipeRefreshLayout.setRefreshing(false);
                         listView.stopLoadMore();
+                        pageIndex--;
                         Log.i("name", "getMessage==" + error.getMessage());
                     }
                 });

@@ -103,4 +103,9 @@ public class EgActivitiesFragmentTest extends ServerTest {
         assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
+
+    @Test
+    public void answersAfterLeavingAreDropped() {
+        IFPlazaFragmentTest.leaveBeforeAnswers(server, R.id.tab2, EgActivitiesFragment.class);
+    }
 }

@@ -67,7 +67,9 @@ public class HeadPortraitFragmentTest extends ServerTest {
         assertEquals("", tabs(a));
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         empty.performClick();
+        empty.performClick(); // tapped twice: both answers land
         waitFor(() -> !tabs(a).isEmpty());
+        settle(500);
         assertEquals("推荐,本地,社会,娱乐,", tabs(a));
         assertEquals(View.GONE, empty.getVisibility());
     }
@@ -81,5 +83,10 @@ public class HeadPortraitFragmentTest extends ServerTest {
         waitFor(() -> !tabs(a).isEmpty());
         assertEquals("推荐,本地,社会,娱乐,", tabs(a));
         assertEquals(View.GONE, a.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void answersAfterLeavingAreDropped() {
+        IFPlazaFragmentTest.leaveBeforeAnswers(server, R.id.tab1, HeadPortraitFragment.class);
     }
 }

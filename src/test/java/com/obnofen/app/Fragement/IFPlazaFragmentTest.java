@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -39,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +59,16 @@ public class IFPlazaFragmentTest extends ServerTest {
             if (cls.isInstance(f)) return f.getView();
         }
         throw new AssertionError("no " + cls);
+    }
+
+    /** Opens the tab, then closes the home screen before the stand-in answers; its answers land after that. */
+    static void leaveBeforeAnswers(StubServer server, int tabId, Class<? extends Fragment> cls) {
+        ActivityController<LSYHomePageActivity>[] out = new ActivityController[1];
+        synchronized (server) {
+            openTab(out, false, tabId, cls);
+            out[0].pause().stop().destroy();
+        }
+        settle(1000);
     }
 
     /** Scrolls the refresh layout's content to its end and drags up there (loads more). */
@@ -82,6 +95,26 @@ public class IFPlazaFragmentTest extends ServerTest {
     @After
     public void closeHome() {
         if (home != null) home.pause().stop().destroy();
+    }
+
+    @Test
+    public void answersAfterLeavingAreDropped() {
+        leaveBeforeAnswers(server, R.id.tab3, IFPlazaFragment.class);
+    }
+
+    @Test
+    public void viewMadeAgainRefreshesOnTheEvent() {
+        ListView first = open(false).findViewById(R.id.listView);
+        waitFor(() -> first.getCount() == 6);
+        FragmentManager fm = home.get().getSupportFragmentManager();
+        for (Fragment f : fm.getFragments()) {
+            if (!(f instanceof IFPlazaFragment)) continue;
+            fm.beginTransaction().detach(f).commitNow();
+            fm.beginTransaction().attach(f).commitNow();
+            ListView list = f.getView().findViewById(R.id.listView);
+            EventBus.getDefault().post(new MessageEvent(2, ""));
+            waitFor(() -> list.getCount() == 6);
+        }
     }
 
     @Test

@@ -10,6 +10,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.obnofen.app.Bean.AdvertListBean;
+
 import com.obnofen.app.Controller.Activity.ActiveOtherActivity;
 import com.obnofen.app.Controller.LSYHomePageActivity;
 import com.obnofen.app.Controller.Merchant.MerchantSearchActivity;
@@ -17,17 +21,23 @@ import com.obnofen.app.Controller.Mine.WebActivity;
 import com.obnofen.app.Controller.Mine.WebOtherActivity;
 import com.obnofen.app.R;
 import com.obnofen.app.ServerTest;
+import com.obnofen.app.Fragement.views.CircleAdView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
 
 import static com.obnofen.app.Fragement.IFPlazaFragmentTest.pullUp;
 import static com.obnofen.app.Fragement.IFPlazaFragmentTest.openTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +115,25 @@ public class MerchantFragmentTest extends ServerTest {
         pullUp(v.findViewById(R.id.refreshLayout));
         waitFor(() -> shops.getCount() == 11);
         assertEquals("老王火锅", shop(10));
+    }
+
+    @Test
+    public void answersAfterLeavingAreDropped() {
+        IFPlazaFragmentTest.leaveBeforeAnswers(server, R.id.tab4, MerchantFragment.class);
+    }
+
+    @Test
+    public void advertRowsShowTheirOwnAdvertWhenTheListChanges() {
+        CircleAdView ads = new CircleAdView(RuntimeEnvironment.getApplication());
+        List<AdvertListBean> list = new Gson().fromJson(server.data.get("merchantAdverts"), new TypeToken<List<AdvertListBean>>() {}.getType());
+        for (int i = 0; i < 2; i++) {
+            ads.updateView(list);
+            ads.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+            ads.layout(0, 0, 480, ads.getMeasuredHeight());
+            Collections.reverse(list);
+        }
+        View row = ads.getChildAt(0);
+        assertEquals("新店开业", ((TextView) row.findViewById(R.id.titleTxt)).getText().toString());
+        assertNull(row.findViewById(R.id.picImg2));
     }
 }

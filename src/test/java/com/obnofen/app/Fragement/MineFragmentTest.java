@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.obnofen.app.Fragement.IFPlazaFragmentTest.openTab;
@@ -82,6 +83,21 @@ public class MineFragmentTest extends ServerTest {
         waitFor(() -> text(R.id.messageNum).equals("99+"));
         assertEquals("小林", text(R.id.user_name));
         assertEquals("104", prefs.getString("SystemInfoCount", ""));
+    }
+
+    @Test
+    public void userTheServerDoesNotKnowLeavesTheBadgeHidden() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("userGuid", "0").commit();
+        open(false);
+        settle(1000);
+        assertEquals(View.INVISIBLE, v.findViewById(R.id.messageNum).getVisibility());
+    }
+
+    @Test
+    public void answersAfterLeavingAreDropped() {
+        login();
+        IFPlazaFragmentTest.leaveBeforeAnswers(server, R.id.tab5, MineFragment.class);
     }
 
     /** Logs in on the login screen that the intent opens (password 123456) and waits until it closes. */

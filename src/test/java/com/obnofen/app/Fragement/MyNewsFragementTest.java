@@ -129,4 +129,14 @@ public class MyNewsFragementTest extends ServerTest {
         assertNull(tapRow(0));
         assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void answerAfterLeavingIsDropped() {
+        open();
+        synchronized (server) {
+            f.onLoadMore();
+            f.getFragmentManager().beginTransaction().remove(f).commitNow();
+        }
+        settle(1000);
+    }
 }

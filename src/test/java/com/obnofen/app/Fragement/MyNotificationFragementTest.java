@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -91,5 +92,17 @@ public class MyNotificationFragementTest extends ServerTest {
         waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, l.getAdapter().getCount());
         assertEquals(View.GONE, ((View) l.getParent().getParent()).findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void answerAfterLeavingIsDropped() {
+        login();
+        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
+        list(c.get(), "1", 2);
+        synchronized (server) {
+            ((MyNotificationFragement) c.get().getSupportFragmentManager().getFragments().get(0)).onLoadMore();
+            c.pause().stop().destroy();
+        }
+        settle(1000);
     }
 }

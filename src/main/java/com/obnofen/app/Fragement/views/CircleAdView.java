@@ -74,6 +74,11 @@ public class CircleAdView extends MyListView {
             return position;
         }
         @Override
+        public int getViewTypeCount() {
+            // getItemViewType gives 1, 2 or 3 (0 is not used).
+            return 4;
+        }
+        @Override
         public int getItemViewType(int position) {
             AdvertListBean am = mLlist.get(position);
             int size = am.getTis().size();
@@ -97,8 +102,9 @@ public class CircleAdView extends MyListView {
             int p;
             p = getItemViewType(position);
             ViewHolder holder = null;
-            // Layout lookup and data binding happen only when a fresh view is inflated. The holder
-            // fields are filled to match that layout.
+            // The layout is looked up only when a fresh view is inflated, and the holder fields are
+            // filled to match that layout. The item's data is bound on every call, as the list
+            // hands back recycled rows of the same view type.
             if (convertView == null) {
                 holder = new ViewHolder();
                 if (p == 1) {
@@ -119,45 +125,48 @@ public class CircleAdView extends MyListView {
                     holder.picImg3 = convertView.findViewById(R.id.picImg3);
                     holder.titleTxt = convertView.findViewById(R.id.titleTxt);
                 }
-                final AdvertListBean data = mLlist.get(position);
-                holder.titleTxt.setText(data.getTitle());
-                // Each image slot is filled only when the item has that many entries. The null
-                // checks cover layouts that have no second or third image view. An item with no
-                // images gets the one-image layout with an empty picture and no click handler.
-                if (data.getTis().size() >= 1) {
-                    ImgLoad.LoadImgSquare1(data.getTis().get(0).getImgURL(), holder.picImg1);
-                    // A tap passes the entry's turn type and the entry itself to the listener
-                    // given through setItemViewActionListener.
-                    holder.picImg1.setOnClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            mListener.onItemClick(data.getTis().get(0).getTurnType(), data.getTis().get(0));
-                        }
-                    });
-                }
-                if (data.getTis().size() >= 2 && holder.picImg2 != null) {
-                    ImgLoad.LoadImgSquare1(data.getTis().get(1).getImgURL(), holder.picImg2);
-                    holder.picImg2.setOnClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            mListener.onItemClick(data.getTis().get(1).getTurnType(), data.getTis().get(1));
-                        }
-                    });
-                }
-                if (data.getTis().size() >= 3 && holder.picImg3 != null) {
-                    ImgLoad.LoadImgSquare1(data.getTis().get(2).getImgURL(), holder.picImg3);
-                    holder.picImg3.setOnClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            mListener.onItemClick(data.getTis().get(2).getTurnType(), data.getTis().get(2));
-                        }
-                    });
-                }
                 // The holder is kept on the row view so a recycled row can reach its child views
                 // without looking them up again.
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
+            }
+            final AdvertListBean data = mLlist.get(position);
+            holder.titleTxt.setText(data.getTitle());
+            // Each image slot is filled only when the item has that many entries. The null
+            // checks cover layouts that have no second or third image view. An item with no
+            // images gets the one-image layout with an empty picture and no click handler.
+            if (data.getTis().size() >= 1) {
+                ImgLoad.LoadImgSquare1(data.getTis().get(0).getImgURL(), holder.picImg1);
+                // A tap passes the entry's turn type and the entry itself to the listener
+                // given through setItemViewActionListener.
+                holder.picImg1.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mListener.onItemClick(data.getTis().get(0).getTurnType(), data.getTis().get(0));
+                    }
+                });
+            } else {
+                holder.picImg1.setImageDrawable(null);
+                holder.picImg1.setOnClickListener(null);
+            }
+            if (data.getTis().size() >= 2 && holder.picImg2 != null) {
+                ImgLoad.LoadImgSquare1(data.getTis().get(1).getImgURL(), holder.picImg2);
+                holder.picImg2.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mListener.onItemClick(data.getTis().get(1).getTurnType(), data.getTis().get(1));
+                    }
+                });
+            }
+            if (data.getTis().size() >= 3 && holder.picImg3 != null) {
+                ImgLoad.LoadImgSquare1(data.getTis().get(2).getImgURL(), holder.picImg3);
+                holder.picImg3.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mListener.onItemClick(data.getTis().get(2).getTurnType(), data.getTis().get(2));
+                    }
+                });
             }
             return convertView;
         }

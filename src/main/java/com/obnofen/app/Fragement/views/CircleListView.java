@@ -440,7 +440,7 @@ public class CircleListView extends MyListView {
             long min = ((time / (60 * 1000)) - day * 24 * 60 - hour * 60);
             long s = (time / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
             long ms = (time - day * 24 * 60 * 60 * 1000 - hour * 60 * 60 * 1000 - min * 60 * 1000 - s * 1000);
-            return (min < 10 ? "0" + min : "" + min) + " : " + (s < 10 ? "0" + s : "" + s);
+            return (hour > 0 ? hour + " : " : "") + (min < 10 ? "0" + min : "" + min) + " : " + (s < 10 ? "0" + s : "" + s);
         }
     }
 }
