@@ -478,7 +478,7 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
                                 JSONObject object = ACache.get(getActivity()).getAsJSONObject("28&pageIndex=" + mIndex);
                                 if (object == null || object.equals("")) {
                                     ToastUtil.toast(getActivity(), "请检查网络");
-                                    mIndex--;
+                                    if (mIndex > 1) mIndex--;
                                     return;
                                 }
                                 if (object.getString("ResultCode").equals("1")) {
@@ -492,7 +492,7 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
                                 e.printStackTrace();
                             }
                         } else {
-                            mIndex--;
+                            if (mIndex > 1) mIndex--;
                         }
 
                     }

@@ -142,7 +142,7 @@ public class MyNotificationFragement extends Fragment implements LoadListView.IX
                         public void onError(ANError error) {
                             swipeRefreshLayout.setRefreshing(false);
                             listView.stopLoadMore();
-                            pageIndex--;
+                            if (pageIndex > 1) pageIndex--;
                             Log.i("name", "getMessage==" + error.getMessage());
                         }
                     });
@@ -188,7 +188,7 @@ public class MyNotificationFragement extends Fragment implements LoadListView.IX
                     public void onError(ANError error) {
                         swipeRefreshLayout.setRefreshing(false);
                         listView.stopLoadMore();
-                        pageIndex--;
+                        if (pageIndex > 1) pageIndex--;
                         Log.i("name", "getMessage==" + error.getMessage());
                     }
                 });

@@ -61,7 +61,7 @@ public class CardWelfareActivityTest extends ServerTest {
         CardWelfareActivity a = open(GUID, "1");
         boolean[] answered = {false};
         shadowOf((WebView) a.findViewById(R.id.webView)).getWebChromeClient()
-                .onJsAlert(null, Connector.huiyuanUrl, "已领取", new JsResult(r -> answered[0] = true));
+                .onJsAlert(null, Connector.huiyuanUrl(), "已领取", new JsResult(r -> answered[0] = true));
         assertTrue(answered[0]);
     }
 
