@@ -162,11 +162,11 @@ public class CardWelfareActivity extends AppCompatActivity {
 
     private void getNum(){
         AndroidNetworking.post("http://www.news-service.example/ajax/appInterface.ashx")
-                .addBodyParameter("code","84")
+                .addBodyParameter("code",Connector.cardCode)
                 .addBodyParameter("userGuid",SharePreUtil.get("userGuid"))
                 .addBodyParameter("cateID","1")
-                .addBodyParameter("token", MD5_16_32.MD5("84"+SharePreUtil.get("userGuid")+Connector.Public_key))
-                .setTag("84")
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.cardCode+SharePreUtil.get("userGuid")+Connector.Public_key))
+                .setTag(Connector.cardCode)
                 .setPriority(Priority.MEDIUM)
                 .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override

@@ -8,6 +8,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.obnofen.app.Base.BaseActivity;
+import com.obnofen.app.Config.Connector;
 import com.obnofen.app.Config.Parameter;
 import com.obnofen.app.R;
 import com.obnofen.app.utils.LogUtil;
@@ -71,12 +72,12 @@ public class ChangePsdActivity extends BaseActivity {
         }
         mDialog.show();
         AndroidNetworking.post("http://www.news-service.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "5")
+                .addBodyParameter("code", Connector.changePsd)
                 .addBodyParameter("userTel", phone)
                 .addBodyParameter("oldPwd", oldPsd)
                 .addBodyParameter("newPwd", newPsd)
-                .addBodyParameter("token",Parameter.getTokenuserguid("5",mContext))
-                .setTag("5")
+                .addBodyParameter("token",Parameter.getTokenuserguid(Connector.changePsd,mContext))
+                .setTag(Connector.changePsd)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

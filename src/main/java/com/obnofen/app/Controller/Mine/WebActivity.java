@@ -368,10 +368,10 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
         }else if (type == 4) {
             cateID = "19";
         }
-        final String code   = "97";
+        final String code   = Connector.getPicLoad;
         SharedPreferences shea = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         final String userGuid = shea.getString("userGuid", "");
-        AndroidNetworking.upload("http://www.newsapp.example/ajax/appInterface.ashx")
+        AndroidNetworking.upload(Connector.Url)
                 .addMultipartFile(pthotosFiles)
                 .addMultipartParameter("code", code)
                 .addMultipartParameter("userGuid", userGuid)
@@ -418,10 +418,10 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
     private void getUpdateUserInfoResponse(String imaPath) {
         mDialog.show();
         File file = new File(imaPath);
-        String code = "97";
+        String code = Connector.getPicLoad;
         SharedPreferences shea = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         final String userGuid = shea.getString("userGuid", "");
-        AndroidNetworking.upload("http://www.newsapp.example/ajax/appInterface.ashx")
+        AndroidNetworking.upload(Connector.Url)
                 .addMultipartFile("image", file)
                 .addMultipartParameter("code", code)
                 .addMultipartParameter("userGuid", userGuid)
@@ -521,12 +521,12 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
     }
 
     private void getNum(final String mon) {
-        AndroidNetworking.post("http://www.newsapp.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "83")
+        AndroidNetworking.post(Connector.Url)
+                .addBodyParameter("code", Connector.getNumCode)
                 .addBodyParameter("userGuid", SharePreUtil.get("userGuid"))
                 .addBodyParameter("cateID", "1")
-                .addBodyParameter("token", MD5_16_32.MD5("83" + SharePreUtil.get("userGuid") + Connector.Public_key))
-                .setTag("83")
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.getNumCode + SharePreUtil.get("userGuid") + Connector.Public_key))
+                .setTag(Connector.getNumCode)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -866,7 +866,7 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
             imageurl = new UMImage(mContext, R.drawable.sharelogo);
         }
 
-        UMWeb web = new UMWeb("http://www.newsapp.example/Second/shareShop.html?id="+id);
+        UMWeb web = new UMWeb(Connector.shareShop+id);
         web.setTitle(shareTitle.equals("")?"活动分享":shareTitle);
         web.setThumb(imageurl);
         web.setDescription(shareContent.equals("")?"活动分享":shareContent);
@@ -994,13 +994,13 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
         mDialog.show();
         SharedPreferences shareds = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         final String userGuid = shareds.getString("userGuid", "");
-        AndroidNetworking.post("http://www.newsapp.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "113")
+        AndroidNetworking.post(Connector.Url)
+                .addBodyParameter("code", Connector.zhifbCode)
                 .addBodyParameter("userGuid", userGuid)//支付人的ID
                 .addBodyParameter("cateID", "0")
                 .addBodyParameter("orderNumber", orderNums)//订单号码
-                .addBodyParameter("token", MD5_16_32.MD5("113" + userGuid + Connector.Public_key) + "")
-                .setTag("113")
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.zhifbCode + userGuid + Connector.Public_key) + "")
+                .setTag(Connector.zhifbCode)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

@@ -303,15 +303,15 @@ public class WebOtherActivity extends BaseActivity implements CustomPopupWindow2
         }
         SharedPreferences preferences = getSharedPreferences("user_info", MODE_PRIVATE);
         final String userGuid = preferences.getString("userGuid", "");
-        String token = MD5_16_32.MD5("97" + userGuid + Connector.Public_key);
+        String token = MD5_16_32.MD5(Connector.getPicLoad + userGuid + Connector.Public_key);
         final String finalCateId = cateId;
         AndroidNetworking.upload("http://www.portal.example/ajax/appInterface.ashx")
                 .addMultipartFile(pthotosFiles)
-                .addMultipartParameter("code", "97")
+                .addMultipartParameter("code", Connector.getPicLoad)
                 .addMultipartParameter("userGuid", userGuid)
                 .addMultipartParameter("cateID", finalCateId)
                 .addMultipartParameter("token", token)
-                .setTag("97")
+                .setTag(Connector.getPicLoad)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -365,13 +365,13 @@ public class WebOtherActivity extends BaseActivity implements CustomPopupWindow2
         final File file = new File(filename);
         SharedPreferences preferences = getSharedPreferences("user_info", MODE_PRIVATE);
         final String userGuid = preferences.getString("userGuid", "");
-        String token = MD5_16_32.MD5("97" + userGuid + Connector.Public_key);
+        String token = MD5_16_32.MD5(Connector.getPicLoad + userGuid + Connector.Public_key);
         AndroidNetworking.upload("http://www.portal.example/ajax/appInterface.ashx")
                 .addMultipartFile("image", file)
-                .addMultipartParameter("code", "97")
+                .addMultipartParameter("code", Connector.getPicLoad)
                 .addMultipartParameter("userGuid", userGuid)
                 .addMultipartParameter("token", token)
-                .setTag("97")
+                .setTag(Connector.getPicLoad)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -410,11 +410,11 @@ public class WebOtherActivity extends BaseActivity implements CustomPopupWindow2
      */
     private void getNum(final String price) {
         AndroidNetworking.post("http://www.portal.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "83")
+                .addBodyParameter("code", Connector.getNumCode)
                 .addBodyParameter("userGuid", SharePreUtil.get("userGuid"))
                 .addBodyParameter("cateID", "1")
-                .addBodyParameter("token", MD5_16_32.MD5("83" + SharePreUtil.get("userGuid") + Connector.Public_key))
-                .setTag("83")
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.getNumCode + SharePreUtil.get("userGuid") + Connector.Public_key))
+                .setTag(Connector.getNumCode)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
