@@ -85,7 +85,7 @@ public class CardWelfareActivity extends AppCompatActivity {
         ViewUtils.WebViewHttpsSet(webView);
 
         WebSettings webSettings = webView.getSettings();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSettings.setPluginState(WebSettings.PluginState.ON);

@@ -219,7 +219,7 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
                                 case R.id.text2:
 
                                     Intent intent = new Intent();
-                                    intent.setAction(ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? "android.intent.action.CALL" : Intent.ACTION_DIAL);
+                                    intent.setAction(ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                                     intent.setData(Uri.parse("tel:" + url.replace("tel:", "")));
                                     startActivity(intent);
                                     dialog.dismiss();
@@ -749,7 +749,7 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
                                         break;
                                     case R.id.text2:
                                         Intent intent = new Intent();
-                                        intent.setAction(ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? "android.intent.action.CALL" : Intent.ACTION_DIAL);
+                                        intent.setAction(ContextCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                                         intent.setData(Uri.parse("tel:" + tel));
                                         startActivity(intent);
                                         dialog.dismiss();

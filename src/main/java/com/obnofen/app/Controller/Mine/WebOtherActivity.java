@@ -492,7 +492,7 @@ public class WebOtherActivity extends BaseActivity implements CustomPopupWindow2
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         //优先使用缓存
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         webView.addJavascriptInterface(new Object() {
             /**
@@ -745,8 +745,8 @@ public class WebOtherActivity extends BaseActivity implements CustomPopupWindow2
                 if (ViewUtils.checkMapAppsIsExist(mContext, "com.autonavi.minimap")) {
                     double[] gcj02 = LocationUtil.Bd09ToGcj02(Double.parseDouble(latitude_l), Double.parseDouble(longitude_l));
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    intent.addCategory("android.intent.category.DEFAULT");
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.setData(Uri.parse("androidamap://viewMap?sourceApplication=appname&poiname=" + zoneName_l + "&lat=" + gcj02[0] + "&lon=" + gcj02[1] + "&dev=0"));
                     startActivity(intent);
                     mPop.dismiss();
