@@ -115,7 +115,7 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
     private String zoneName_l;
     private String orderNums;
     private String price;
-    private int ttpp = 1;
+    private int sendMode = 1;
     private ImageLoader loader = new ImageLoader() {
         @Override
         public void displayImage(Context context, String path, ImageView imageView) {
@@ -175,7 +175,7 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (url.contains("Third/userInfo.html?toUserGuid=")){
-                    if (ttpp ==2){
+                    if (sendMode ==2){
                         sendImg.setVisibility(View.VISIBLE);
                     }else {
                         sendImg.setVisibility(View.GONE);
@@ -575,7 +575,7 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
         sendImg = ((ImageView) findViewById(R.id.sendImg));
 
         if (getIntent().hasExtra("sendHave")) {
-            ttpp =2;
+            sendMode =2;
             sendImg.setVisibility(View.VISIBLE);
         }else {
             sendImg.setVisibility(View.GONE);
