@@ -41,7 +41,7 @@ public class CardWelfareActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_welfare);
         initView();
-        inData();
+        initWebView();
         getNum();
     }
     private void initView() {
@@ -80,7 +80,7 @@ public class CardWelfareActivity extends AppCompatActivity {
         });
     }
 
-    private void inData() {
+    private void initWebView() {
         webView = (WebView) findViewById(R.id.webView);
         ViewUtils.WebViewHttpsSet(webView);
 
