@@ -173,7 +173,7 @@ public class CardWelfareActivity extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 Log.i("devuser_code_84",response.toString());
                 try {
-                    String RemarkTxt=response.getString("Remark");
+                    String remark=response.getString("Remark");
                     if(response.getString("IsHaveCard").equals("0")){
                         numTxt.setText("编号：----");
                         timeTxt.setText("有效期：----");
@@ -185,7 +185,7 @@ public class CardWelfareActivity extends AppCompatActivity {
                         user_iscard.setText("付费会员");
                         user_xufei.setText("立即\n续费");
                     }
-                    CardWelfareActivity.this.RemarkTxt.setText(Html.fromHtml(RemarkTxt));
+                    RemarkTxt.setText(Html.fromHtml(remark));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
