@@ -730,8 +730,7 @@ public class WebActivity extends BaseActivity implements CustomPopupWindow2.OnIt
 
             @JavascriptInterface
             public String GetUserId() {
-                String userGuid = SharePreUtil.get("userGuid");
-                return userGuid;
+                return SharePreUtil.get("userGuid");
             }
 
             @JavascriptInterface

@@ -304,12 +304,11 @@ public class WebOtherActivity extends BaseActivity implements CustomPopupWindow2
         SharedPreferences preferences = getSharedPreferences("user_info", MODE_PRIVATE);
         final String userGuid = preferences.getString("userGuid", "");
         String token = MD5_16_32.MD5(Connector.getPicLoad + userGuid + Connector.Public_key);
-        final String finalCateId = cateId;
         AndroidNetworking.upload("http://www.portal.example/ajax/appInterface.ashx")
                 .addMultipartFile(pthotosFiles)
                 .addMultipartParameter("code", Connector.getPicLoad)
                 .addMultipartParameter("userGuid", userGuid)
-                .addMultipartParameter("cateID", finalCateId)
+                .addMultipartParameter("cateID", cateId)
                 .addMultipartParameter("token", token)
                 .setTag(Connector.getPicLoad)
                 .setPriority(Priority.HIGH)
