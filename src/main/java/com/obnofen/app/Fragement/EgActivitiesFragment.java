@@ -320,9 +320,9 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
 
         AndroidNetworking
                 .post("http://www.news-portal.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "52")
-                .addBodyParameter("token", MD5_16_32.MD5("52" + Connector.Public_key))
-                .setTag("52")
+                .addBodyParameter("code", Connector.GetActChannel)
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.GetActChannel + Connector.Public_key))
+                .setTag(Connector.GetActChannel)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -376,10 +376,10 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
 
         AndroidNetworking
                 .post("http://www.news-portal.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "26")
+                .addBodyParameter("code", Connector.GetBanner)
                 .addBodyParameter("classType", "3")
-                .addBodyParameter("token", MD5_16_32.MD5("263" + Connector.Public_key))
-                .setTag("26")
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.GetBanner + "3" + Connector.Public_key))
+                .setTag(Connector.GetBanner)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -428,15 +428,15 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
 
         AndroidNetworking
                 .post("http://www.news-portal.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "28")
+                .addBodyParameter("code", Connector.GetActList)
                 .addBodyParameter("searchWord", "")
                 .addBodyParameter("pageIndex", "" + mIndex)
                 .addBodyParameter("pageSize", "10")
                 .addBodyParameter("isCommend", "1")
                 .addBodyParameter("latCode", latFinal)
                 .addBodyParameter("lonCode", lonFinal)
-                .addBodyParameter("token", MD5_16_32.MD5("28" + Connector.Public_key))
-                .setTag("28")
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.GetActList + Connector.Public_key))
+                .setTag(Connector.GetActList)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
