@@ -140,11 +140,11 @@ public class HeadPortraitFragment extends Fragment {
     }
 
     private void getClassListResponse() {
-        AndroidNetworking.post("http://www.newsapp.example/ajax/appInterface.ashx")
-                .addBodyParameter("code","7")
+        AndroidNetworking.post(Connector.Url)
+                .addBodyParameter("code",Connector.GetClassList)
                 .addBodyParameter("classType","1")
-                .addBodyParameter("token", MD5_16_32.MD5("71"+ Connector.Public_key))
-                .setTag("7")
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.GetClassList + "1" + Connector.Public_key))
+                .setTag(Connector.GetClassList)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -214,9 +214,9 @@ public class HeadPortraitFragment extends Fragment {
     }
 
     public void getWeather() {
-        AndroidNetworking.post("http://www.newsapp.example/ajax/appInterface.ashx")
-                .addBodyParameter("code","98")
-                .setTag("98")
+        AndroidNetworking.post(Connector.Url)
+                .addBodyParameter("code",Connector.WeaterCode)
+                .setTag(Connector.WeaterCode)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
