@@ -271,7 +271,7 @@ public class HeadPortraitFragment extends Fragment {
                 JSONObject object = new JSONObject(result);
                 int error = object.getInt("error");
                 if (error == 0) {
-                    JSONArray results = (JSONArray) object.getJSONArray("results");
+                    JSONArray results = object.getJSONArray("results");
                     // The first entry of results, and the first entry of its weather_data, are the
                     // ones shown.
                     JSONObject r = (JSONObject) results.get(0);
