@@ -34,6 +34,7 @@ import com.obnofen.app.Bean.MessageEvent;
 import com.obnofen.app.Bean.News;
 import com.obnofen.app.Bean.TopicBean;
 import com.obnofen.app.Config.ACache;
+import com.obnofen.app.Config.Connector;
 import com.obnofen.app.Config.Parameter;
 import com.obnofen.app.Controller.Activity.ActiveOtherActivity;
 import com.obnofen.app.Controller.Circle.CircleHomeActivity;
@@ -374,9 +375,9 @@ public class IFPlazaFragment extends Fragment {
 
     public void getType() {
         AndroidNetworking.post("http://www.news-app.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "104")
-                .addBodyParameter("token", Parameter.getToken("104"))
-                .setTag("104")
+                .addBodyParameter("code", Connector.getNewCircletypeCode)
+                .addBodyParameter("token", Parameter.getToken(Connector.getNewCircletypeCode))
+                .setTag(Connector.getNewCircletypeCode)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -425,10 +426,10 @@ public class IFPlazaFragment extends Fragment {
 
     public void LBRequest() {
         AndroidNetworking.post("http://www.news-app.example/ajax/appInterface.ashx")
-                .addBodyParameter("code","26")
+                .addBodyParameter("code",Connector.quanziLBode)
                 .addBodyParameter("classType", "9")
-                .addBodyParameter("token", Parameter.getToken("26" + "9"))
-                .setTag("26")
+                .addBodyParameter("token", Parameter.getToken(Connector.quanziLBode + "9"))
+                .setTag(Connector.quanziLBode)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -480,11 +481,11 @@ public class IFPlazaFragment extends Fragment {
      */
     public void getHuaTiData() {
         AndroidNetworking.post("http://www.news-app.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "55")
+                .addBodyParameter("code", Connector.HUATITYPECode)
                 .addBodyParameter("pageIndex", "" + htIndex)
                 .addBodyParameter("pageSize", "10")
-                .addBodyParameter("token", Parameter.getToken("55"))
-                .setTag("55")
+                .addBodyParameter("token", Parameter.getToken(Connector.HUATITYPECode))
+                .setTag(Connector.HUATITYPECode)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -535,11 +536,11 @@ public class IFPlazaFragment extends Fragment {
     public void getCircle() {
         Log.e("akuy_index",""+pageIndex);
         AndroidNetworking.post("http://www.news-app.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "101")
+                .addBodyParameter("code", Connector.getNewCircleListCode)
                 .addBodyParameter("pageIndex", "" + pageIndex)
                 .addBodyParameter("pageSize", "10")
                 .addBodyParameter("orderType", orderType)
-                .setTag("101")
+                .setTag(Connector.getNewCircleListCode)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
