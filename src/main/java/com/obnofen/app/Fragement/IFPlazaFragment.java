@@ -69,7 +69,6 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -128,7 +127,7 @@ public class IFPlazaFragment extends Fragment {
                 intent.putExtra("remark", news.getTitle());
                 intent.putExtra("title", news.getTitle());
                 if (news.getImgs() != null&&news.getImgs().size()>0) {
-                    intent.putExtra("imgs", ((HashMap) news.getImgs().get(0)).get("ImgURL")
+                    intent.putExtra("imgs", news.getImgs().get(0).get("ImgURL")
                             .toString());
                 }else{
                     intent.putExtra("imgs", "");
