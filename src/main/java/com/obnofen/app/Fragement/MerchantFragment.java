@@ -32,6 +32,7 @@ import com.obnofen.app.Bean.LBAdBean;
 import com.obnofen.app.Bean.MessageEvent;
 import com.obnofen.app.Bean.ShopListBean;
 import com.obnofen.app.Config.ACache;
+import com.obnofen.app.Config.Connector;
 import com.obnofen.app.Config.Parameter;
 import com.obnofen.app.Controller.Activity.ActiveOtherActivity;
 import com.obnofen.app.Controller.Activity.LSYActivityDetailsActivity;
@@ -110,11 +111,11 @@ public class MerchantFragment extends Fragment {
     }
     public void LBRequest(){
         AndroidNetworking.post("http://www.app-server.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "26")//
+                .addBodyParameter("code", Connector.GetBanner)//
                 .addBodyParameter("classType", "4")//
-                .addBodyParameter("token", Parameter.getToken("264"))
+                .addBodyParameter("token", Parameter.getToken(Connector.GetBanner + "4"))
                 // 定义请求的标记
-                .setTag("26")
+                .setTag(Connector.GetBanner)
                 // 定义请求的优先级
                 .setPriority(Priority.HIGH)
                 .build()
@@ -370,13 +371,13 @@ public class MerchantFragment extends Fragment {
 
     public void getMerchant() {
         AndroidNetworking.post("http://www.app-server.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "103")//
+                .addBodyParameter("code", Connector.getMerchantListCode)//
                 .addBodyParameter("pageIndex", pageIndex + "")//
                 .addBodyParameter("pageSize", "10")//
                 .addBodyParameter("lonCode", SharePreUtil.get("longitude"))//
                 .addBodyParameter("latCode", SharePreUtil.get("latitude"))//
                 .addBodyParameter("orderType", orderType)//
-                .setTag("103")
+                .setTag(Connector.getMerchantListCode)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -477,13 +478,13 @@ public class MerchantFragment extends Fragment {
      */
     public void getMearchatHome() {
         AndroidNetworking.post("http://www.app-server.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "102")
+                .addBodyParameter("code", Connector.getMearchatHoneCode)
                 .addBodyParameter("latCode", SharePreUtil.get("latitude"))
                 .addBodyParameter("lonCode", SharePreUtil.get("longitude"))
                 .addBodyParameter("userGuid",  Parameter.getUserGuid(mContext))//判断登录
-                .addBodyParameter("token", Parameter.getTokenuserguid("102",mContext))//
+                .addBodyParameter("token", Parameter.getTokenuserguid(Connector.getMearchatHoneCode,mContext))//
 
-                .setTag("102")
+                .setTag(Connector.getMearchatHoneCode)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
