@@ -205,7 +205,7 @@ public class MerchantFragment extends Fragment {
         girdView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ShopListBean bean = (ShopListBean) girdView.getData().get(position);
+                ShopListBean bean = girdView.getData().get(position);
                 Intent intent=new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("url", "http://www.app-server.example/Second/shopInfo.html?id=" + bean.getID() + "&userGuid=" + SharePreUtil.get("userGuid") + "&IsIOS=1&lonCode=" + SharePreUtil.get("lonCode") + "&latCode=" + SharePreUtil.get("latCode"));
                 intent.putExtra("title",bean.getShopName());
