@@ -72,7 +72,7 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
     private List<String> bannerlist;
     private List<Banner> banners = new ArrayList<Banner>();
 
-    private View handerview;
+    private View headerView;
     private SwipeRefreshLayout swipeRefreshLayout;
 
     private ImageView searchImg;
@@ -120,13 +120,13 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
             }
         });
 
-        handerview = View.inflate(getContext(), R.layout.act_headerview, null);
+        headerView = View.inflate(getContext(), R.layout.act_headerview, null);
 
-        cateView = (MyGridView) handerview.findViewById(R.id.gridview);
+        cateView = (MyGridView) headerView.findViewById(R.id.gridview);
         cateView.setFocusable(false);
 
 
-        banner = (BGABanner) handerview.findViewById(R.id.numBanner);
+        banner = (BGABanner) headerView.findViewById(R.id.numBanner);
         int width = ScreenUtil.getScreenWidth(getContext());
         int height = width / 2;
         //设置高和宽
@@ -213,7 +213,7 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
         swipeRefreshLayout.setOnRefreshListener(this);
 
         listView = (LoadListView) view.findViewById(R.id.listView);
-        listView.addHeaderView(handerview);
+        listView.addHeaderView(headerView);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
 
