@@ -73,8 +73,8 @@ public class MerchantFragment extends Fragment {
     protected Context mContext;
 
     private List<ADbean> mDataType = new ArrayList<ADbean>();
-    private List<CircleBean> mDate = new ArrayList<>();
-    private List<ShopListBean> mDateShop = new ArrayList<>();
+    private List<CircleBean> mData = new ArrayList<>();
+    private List<ShopListBean> mDataShop = new ArrayList<>();
     private BGABanner banner;
     private RecyclerView mRecyclerView;
     private MerchantGridView girdView;
@@ -216,7 +216,7 @@ public class MerchantFragment extends Fragment {
         typeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CircleBean bean = mDate.get(position);//获取点击的组的位置
+                CircleBean bean = mData.get(position);//获取点击的组的位置
                 if (bean.getID().equals("0")) {//点击更多
                     Intent intent = new Intent(getActivity(), WebActivity.class);
                     intent.putExtra("url", "http://www.app-server.example/Second/shopsClass.html?userGuid=" + SharePreUtil.get("userGuid") + "&IsIOS=1&lonCode=" + SharePreUtil.get("lonCode") + "&latCode=" + SharePreUtil.get("latCode"));
@@ -339,7 +339,7 @@ public class MerchantFragment extends Fragment {
                     zhishi3.setVisibility(View.INVISIBLE);
                     pageIndex = 1;
                     orderType = "1";
-                    mDateShop.clear();
+                    mDataShop.clear();
                     getMerchant();
                 }
                 if(R.id.rb2 == checkedId){
@@ -348,7 +348,7 @@ public class MerchantFragment extends Fragment {
                     zhishi3.setVisibility(View.INVISIBLE);
                     pageIndex = 1;
                     orderType = "2";
-                    mDateShop.clear();
+                    mDataShop.clear();
                     getMerchant();
 
                 }if(R.id.rb3 == checkedId){
@@ -357,7 +357,7 @@ public class MerchantFragment extends Fragment {
                     zhishi3.setVisibility(View.VISIBLE);
                     pageIndex = 1;
                     orderType = "3";
-                    mDateShop.clear();
+                    mDataShop.clear();
                     getMerchant();
                 }
             }
@@ -395,12 +395,12 @@ public class MerchantFragment extends Fragment {
                             if (response.getString("ResultCode").equals("1")) {
                                 JSONArray ShopList = response.getJSONArray("ShopList");
                                 Gson gson = new Gson();
-                                mDateShop = gson.fromJson(ShopList.toString(), new TypeToken<ArrayList<ShopListBean>>() {
+                                mDataShop = gson.fromJson(ShopList.toString(), new TypeToken<ArrayList<ShopListBean>>() {
                                 }.getType());
                                 if (pageIndex == 1) {
-                                    girdView.updateView(mDateShop, true);
+                                    girdView.updateView(mDataShop, true);
                                 } else {
-                                    girdView.updateView(mDateShop, false);
+                                    girdView.updateView(mDataShop, false);
                                 }
                                 pageIndex++;
                             } else if (response.getString("ResultCode").equals("2")) {
@@ -430,12 +430,12 @@ public class MerchantFragment extends Fragment {
                                 if (response.getString("ResultCode").equals("1")) {
                                     JSONArray ShopList = response.getJSONArray("ShopList");
                                     Gson gson=new Gson();
-                                    mDateShop= gson.fromJson(ShopList.toString(), new TypeToken<ArrayList<ShopListBean>>() {
+                                    mDataShop= gson.fromJson(ShopList.toString(), new TypeToken<ArrayList<ShopListBean>>() {
                                     }.getType());
                                     if (pageIndex == 1) {
-                                        girdView.updateView(mDateShop, true);
+                                        girdView.updateView(mDataShop, true);
                                     } else {
-                                        girdView.updateView(mDateShop, false);
+                                        girdView.updateView(mDataShop, false);
                                     }
                                     pageIndex++;
                                 }
@@ -509,9 +509,9 @@ public class MerchantFragment extends Fragment {
                                 }.getType());
                                 typeAdapter.updateView(mDataType, true);
                                 //圈子分类
-                                mDate = gson.fromJson(response.getString("ChildClassList"), new TypeToken<List<CircleBean>>() {
+                                mData = gson.fromJson(response.getString("ChildClassList"), new TypeToken<List<CircleBean>>() {
                                 }.getType());
-                                typeView.updateView(mDate, true);
+                                typeView.updateView(mData, true);
                             } else {
                                 ToastUtil.toast(mContext, response.getString("ResultMessage"));
                             }
