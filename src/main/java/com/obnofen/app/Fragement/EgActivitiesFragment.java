@@ -72,7 +72,7 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
     private List<String> bannerlist;
     private List<Banner> banners = new ArrayList<Banner>();
 
-    private View handerview;
+    private View headerView;
     private SwipeRefreshLayout swipeRefreshLayout;
 
     private ImageView searchImg;
@@ -120,13 +120,13 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
             }
         });
 
-        handerview = View.inflate(getContext(), R.layout.act_headerview, null);
+        headerView = View.inflate(getContext(), R.layout.act_headerview, null);
 
-        cateView = (MyGridView) handerview.findViewById(R.id.gridview);
+        cateView = (MyGridView) headerView.findViewById(R.id.gridview);
         cateView.setFocusable(false);
 
 
-        banner = (BGABanner) handerview.findViewById(R.id.numBanner);
+        banner = (BGABanner) headerView.findViewById(R.id.numBanner);
         int width = ScreenUtil.getScreenWidth(getContext());
         int height = width / 2;
         //设置高和宽
@@ -213,7 +213,7 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
         swipeRefreshLayout.setOnRefreshListener(this);
 
         listView = (LoadListView) view.findViewById(R.id.listView);
-        listView.addHeaderView(handerview);
+        listView.addHeaderView(headerView);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
 
@@ -320,9 +320,9 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
 
         AndroidNetworking
                 .post("http://www.news-portal.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "52")
-                .addBodyParameter("token", MD5_16_32.MD5("52" + Connector.Public_key))
-                .setTag("52")
+                .addBodyParameter("code", Connector.GetActChannel)
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.GetActChannel + Connector.Public_key))
+                .setTag(Connector.GetActChannel)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -376,10 +376,10 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
 
         AndroidNetworking
                 .post("http://www.news-portal.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "26")
+                .addBodyParameter("code", Connector.GetBanner)
                 .addBodyParameter("classType", "3")
-                .addBodyParameter("token", MD5_16_32.MD5("263" + Connector.Public_key))
-                .setTag("26")
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.GetBanner + "3" + Connector.Public_key))
+                .setTag(Connector.GetBanner)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -428,15 +428,15 @@ public class EgActivitiesFragment extends Fragment implements LoadListView.IXLis
 
         AndroidNetworking
                 .post("http://www.news-portal.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "28")
+                .addBodyParameter("code", Connector.GetActList)
                 .addBodyParameter("searchWord", "")
                 .addBodyParameter("pageIndex", "" + mIndex)
                 .addBodyParameter("pageSize", "10")
                 .addBodyParameter("isCommend", "1")
                 .addBodyParameter("latCode", latFinal)
                 .addBodyParameter("lonCode", lonFinal)
-                .addBodyParameter("token", MD5_16_32.MD5("28" + Connector.Public_key))
-                .setTag("28")
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.GetActList + Connector.Public_key))
+                .setTag(Connector.GetActList)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

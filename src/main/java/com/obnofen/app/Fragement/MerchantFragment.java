@@ -32,6 +32,7 @@ import com.obnofen.app.Bean.LBAdBean;
 import com.obnofen.app.Bean.MessageEvent;
 import com.obnofen.app.Bean.ShopListBean;
 import com.obnofen.app.Config.ACache;
+import com.obnofen.app.Config.Connector;
 import com.obnofen.app.Config.Parameter;
 import com.obnofen.app.Controller.Activity.ActiveOtherActivity;
 import com.obnofen.app.Controller.Activity.LSYActivityDetailsActivity;
@@ -72,8 +73,8 @@ public class MerchantFragment extends Fragment {
     protected Context mContext;
 
     private List<ADbean> mDataType = new ArrayList<ADbean>();
-    private List<CircleBean> mDate = new ArrayList<>();
-    private List<ShopListBean> mDateShop = new ArrayList<>();
+    private List<CircleBean> mData = new ArrayList<>();
+    private List<ShopListBean> mDataShop = new ArrayList<>();
     private BGABanner banner;
     private RecyclerView mRecyclerView;
     private MerchantGridView girdView;
@@ -110,11 +111,11 @@ public class MerchantFragment extends Fragment {
     }
     public void LBRequest(){
         AndroidNetworking.post("http://www.app-server.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "26")//
+                .addBodyParameter("code", Connector.GetBanner)//
                 .addBodyParameter("classType", "4")//
-                .addBodyParameter("token", Parameter.getToken("264"))
+                .addBodyParameter("token", Parameter.getToken(Connector.GetBanner + "4"))
                 // 定义请求的标记
-                .setTag("26")
+                .setTag(Connector.GetBanner)
                 // 定义请求的优先级
                 .setPriority(Priority.HIGH)
                 .build()
@@ -204,7 +205,7 @@ public class MerchantFragment extends Fragment {
         girdView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ShopListBean bean = (ShopListBean) girdView.getData().get(position);
+                ShopListBean bean = girdView.getData().get(position);
                 Intent intent=new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("url", "http://www.app-server.example/Second/shopInfo.html?id=" + bean.getID() + "&userGuid=" + SharePreUtil.get("userGuid") + "&IsIOS=1&lonCode=" + SharePreUtil.get("lonCode") + "&latCode=" + SharePreUtil.get("latCode"));
                 intent.putExtra("title",bean.getShopName());
@@ -215,7 +216,7 @@ public class MerchantFragment extends Fragment {
         typeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CircleBean bean = mDate.get(position);//获取点击的组的位置
+                CircleBean bean = mData.get(position);//获取点击的组的位置
                 if (bean.getID().equals("0")) {//点击更多
                     Intent intent = new Intent(getActivity(), WebActivity.class);
                     intent.putExtra("url", "http://www.app-server.example/Second/shopsClass.html?userGuid=" + SharePreUtil.get("userGuid") + "&IsIOS=1&lonCode=" + SharePreUtil.get("lonCode") + "&latCode=" + SharePreUtil.get("latCode"));
@@ -338,7 +339,7 @@ public class MerchantFragment extends Fragment {
                     zhishi3.setVisibility(View.INVISIBLE);
                     pageIndex = 1;
                     orderType = "1";
-                    mDateShop.clear();
+                    mDataShop.clear();
                     getMerchant();
                 }
                 if(R.id.rb2 == checkedId){
@@ -347,7 +348,7 @@ public class MerchantFragment extends Fragment {
                     zhishi3.setVisibility(View.INVISIBLE);
                     pageIndex = 1;
                     orderType = "2";
-                    mDateShop.clear();
+                    mDataShop.clear();
                     getMerchant();
 
                 }if(R.id.rb3 == checkedId){
@@ -356,7 +357,7 @@ public class MerchantFragment extends Fragment {
                     zhishi3.setVisibility(View.VISIBLE);
                     pageIndex = 1;
                     orderType = "3";
-                    mDateShop.clear();
+                    mDataShop.clear();
                     getMerchant();
                 }
             }
@@ -370,13 +371,13 @@ public class MerchantFragment extends Fragment {
 
     public void getMerchant() {
         AndroidNetworking.post("http://www.app-server.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "103")//
+                .addBodyParameter("code", Connector.getMerchantListCode)//
                 .addBodyParameter("pageIndex", pageIndex + "")//
                 .addBodyParameter("pageSize", "10")//
                 .addBodyParameter("lonCode", SharePreUtil.get("longitude"))//
                 .addBodyParameter("latCode", SharePreUtil.get("latitude"))//
                 .addBodyParameter("orderType", orderType)//
-                .setTag("103")
+                .setTag(Connector.getMerchantListCode)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -394,12 +395,12 @@ public class MerchantFragment extends Fragment {
                             if (response.getString("ResultCode").equals("1")) {
                                 JSONArray ShopList = response.getJSONArray("ShopList");
                                 Gson gson = new Gson();
-                                mDateShop = gson.fromJson(ShopList.toString(), new TypeToken<ArrayList<ShopListBean>>() {
+                                mDataShop = gson.fromJson(ShopList.toString(), new TypeToken<ArrayList<ShopListBean>>() {
                                 }.getType());
                                 if (pageIndex == 1) {
-                                    girdView.updateView(mDateShop, true);
+                                    girdView.updateView(mDataShop, true);
                                 } else {
-                                    girdView.updateView(mDateShop, false);
+                                    girdView.updateView(mDataShop, false);
                                 }
                                 pageIndex++;
                             } else if (response.getString("ResultCode").equals("2")) {
@@ -429,12 +430,12 @@ public class MerchantFragment extends Fragment {
                                 if (response.getString("ResultCode").equals("1")) {
                                     JSONArray ShopList = response.getJSONArray("ShopList");
                                     Gson gson=new Gson();
-                                    mDateShop= gson.fromJson(ShopList.toString(), new TypeToken<ArrayList<ShopListBean>>() {
+                                    mDataShop= gson.fromJson(ShopList.toString(), new TypeToken<ArrayList<ShopListBean>>() {
                                     }.getType());
                                     if (pageIndex == 1) {
-                                        girdView.updateView(mDateShop, true);
+                                        girdView.updateView(mDataShop, true);
                                     } else {
-                                        girdView.updateView(mDateShop, false);
+                                        girdView.updateView(mDataShop, false);
                                     }
                                     pageIndex++;
                                 }
@@ -477,13 +478,13 @@ public class MerchantFragment extends Fragment {
      */
     public void getMearchatHome() {
         AndroidNetworking.post("http://www.app-server.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "102")
+                .addBodyParameter("code", Connector.getMearchatHoneCode)
                 .addBodyParameter("latCode", SharePreUtil.get("latitude"))
                 .addBodyParameter("lonCode", SharePreUtil.get("longitude"))
                 .addBodyParameter("userGuid",  Parameter.getUserGuid(mContext))//判断登录
-                .addBodyParameter("token", Parameter.getTokenuserguid("102",mContext))//
+                .addBodyParameter("token", Parameter.getTokenuserguid(Connector.getMearchatHoneCode,mContext))//
 
-                .setTag("102")
+                .setTag(Connector.getMearchatHoneCode)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -508,9 +509,9 @@ public class MerchantFragment extends Fragment {
                                 }.getType());
                                 typeAdapter.updateView(mDataType, true);
                                 //圈子分类
-                                mDate = gson.fromJson(response.getString("ChildClassList"), new TypeToken<List<CircleBean>>() {
+                                mData = gson.fromJson(response.getString("ChildClassList"), new TypeToken<List<CircleBean>>() {
                                 }.getType());
-                                typeView.updateView(mDate, true);
+                                typeView.updateView(mData, true);
                             } else {
                                 ToastUtil.toast(mContext, response.getString("ResultMessage"));
                             }
