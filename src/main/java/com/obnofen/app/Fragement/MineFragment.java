@@ -408,13 +408,13 @@ public class MineFragment extends Fragment {
     private void getUserInfoResponse() {
         AndroidNetworking
                 .post("http://www.newsportal.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "16")
+                .addBodyParameter("code", Connector.GetUserInfo)
                 .addBodyParameter("userGuid", userGuid)
                 .addBodyParameter("cateID", "1")
-                .addBodyParameter("token", MD5_16_32.MD5("16"
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.GetUserInfo
                         + userGuid
                         + Connector.Public_key))
-                .setTag("16")
+                .setTag(Connector.GetUserInfo)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

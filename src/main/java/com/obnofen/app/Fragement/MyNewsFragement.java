@@ -241,11 +241,11 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
         Log.i("interface", "newsID" + newsID);
         banners.clear();
         AndroidNetworking.post("http://www.newsportal.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "26")
+                .addBodyParameter("code", Connector.GetBanner)
                 .addBodyParameter("classType", "1")
                 .addBodyParameter("classID", newsID)
-                .addBodyParameter("token", MD5_16_32.MD5("261" + Connector.Public_key))
-                .setTag("26")
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.GetBanner + "1" + Connector.Public_key))
+                .setTag(Connector.GetBanner)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -354,9 +354,9 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
     public void getType() {
 
         AndroidNetworking.post("http://www.newsportal.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "105")
+                .addBodyParameter("code", Connector.getNewstypeCode)
                 .addBodyParameter("classID", newsID)
-                .setTag("105")
+                .setTag(Connector.getNewstypeCode)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -412,7 +412,7 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
         String timeDate = sdf.format(new Date(System.currentTimeMillis()));
         final int page = currentPage;
         AndroidNetworking.post("http://www.newsportal.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "8")
+                .addBodyParameter("code", Connector.GetNewsList)
                 .addBodyParameter("classType", "1")
                 .addBodyParameter("cateID", cate)
                 .addBodyParameter("classID", newsID)
@@ -420,8 +420,8 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
                 .addBodyParameter("pageSize", "10")
                 .addBodyParameter("timeDate", timeDate)
                 .addBodyParameter("userGuid", "" + tag_str)
-                .addBodyParameter("token", MD5_16_32.MD5("8" + newsID + Connector.Public_key))
-                .setTag("8")
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.GetNewsList + newsID + Connector.Public_key))
+                .setTag(Connector.GetNewsList)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -526,10 +526,10 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
         SharedPreferences sh = getActivity().getSharedPreferences("user_info", 0);
         String tag_str = sh.getString("userGuid", "");
         AndroidNetworking.post("http://www.newsportal.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "49")
+                .addBodyParameter("code", Connector.ADTongji)
                 .addBodyParameter("id", "" + id)
                 .addBodyParameter("userGuid", "" + tag_str)
-                .addBodyParameter("token", MD5_16_32.MD5("49" + id + Connector.Public_key))
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.ADTongji + id + Connector.Public_key))
                 .setTag("8")
                 .setPriority(Priority.MEDIUM)
                 .build()

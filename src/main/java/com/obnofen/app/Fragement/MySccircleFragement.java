@@ -50,13 +50,13 @@ public class MySccircleFragement extends Fragment implements LoadListView.IXList
         initUI(view);
         tags = (String) getArguments().get("tags");
         if(tags.equals("0")){
-            getClassListResponse("24","");
+            getClassListResponse(Connector.GetCollectionList,"");
         }else if(tags.equals("1")){
-            getClassListResponse("25","1");
+            getClassListResponse(Connector.GetHistoryList,"1");
         }else if(tags.equals("*1")){
-            getClassListResponse("107","");
+            getClassListResponse(Connector.getcircleScCode,"");
         }else{
-            getClassListResponse("25","4");
+            getClassListResponse(Connector.GetHistoryList,"4");
         }
         return view;
     }
@@ -173,13 +173,13 @@ public class MySccircleFragement extends Fragment implements LoadListView.IXList
         news.clear();
         adapter.notifyDataSetInvalidated();
         if (tags.equals("0")) {
-            getClassListResponse("24","");
+            getClassListResponse(Connector.GetCollectionList,"");
         } else if (tags.equals("*1")) {
-            getClassListResponse("107","");
+            getClassListResponse(Connector.getcircleScCode,"");
         }  else if (tags.equals("1")) {
-            getClassListResponse("25","1");
+            getClassListResponse(Connector.GetHistoryList,"1");
         } else {
-            getClassListResponse("25","4");
+            getClassListResponse(Connector.GetHistoryList,"4");
         }
 
     }
@@ -189,13 +189,13 @@ public class MySccircleFragement extends Fragment implements LoadListView.IXList
     public void onLoadMore() {
         this.pageIndex++;
         if (tags.equals("0")) {
-            getClassListResponse("24","");
+            getClassListResponse(Connector.GetCollectionList,"");
         } else if (tags.equals("*1")) {
-            getClassListResponse("107","");
+            getClassListResponse(Connector.getcircleScCode,"");
         } else if (tags.equals("1")) {
-            getClassListResponse("25","1");
+            getClassListResponse(Connector.GetHistoryList,"1");
         } else {
-            getClassListResponse("25","4");
+            getClassListResponse(Connector.GetHistoryList,"4");
         }
     }
 }
