@@ -43,7 +43,7 @@ public class CircleListView extends MyListView {
     private Context mContext;
     private LayoutInflater inflater;
     private List<News> mLlist;
-    private MoneyAdapter mAdapter;
+    private NewsAdapter mAdapter;
     private ItemViewActionListener mListeners;
 
     public CircleListView(Context context) {
@@ -68,7 +68,7 @@ public class CircleListView extends MyListView {
 
     private void init() {
         mLlist = new ArrayList<>();
-        mAdapter = new MoneyAdapter();
+        mAdapter = new NewsAdapter();
         inflater = LayoutInflater.from(mContext);
         setAdapter(mAdapter);
         setFocusable(false);
@@ -78,11 +78,11 @@ public class CircleListView extends MyListView {
      * With clear set to false the items are appended, and with true they replace the list. A null
      * list throws from addAll.
      */
-    public void updateView(List<News> pensions, boolean clear) {
+    public void updateView(List<News> list, boolean clear) {
         if (clear) {
             mLlist.clear();
         }
-        mLlist.addAll(pensions);
+        mLlist.addAll(list);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -90,7 +90,7 @@ public class CircleListView extends MyListView {
         this.mListeners = listener;
     }
 
-    public class MoneyAdapter extends BaseAdapter {
+    public class NewsAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             return mLlist.size();
