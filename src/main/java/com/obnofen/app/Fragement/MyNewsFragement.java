@@ -45,7 +45,6 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -217,7 +216,7 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
                 mIntent.putExtra("remark", newsl.getAboutRemark());
                 mIntent.putExtra("title", newsl.getTitle());
                 if (newsl.getImgs().size() > 0) {
-                    mIntent.putExtra("imgs", (String) ((HashMap) newsl.getImgs().get(0)).get("ImgURL"));
+                    mIntent.putExtra("imgs", (String) newsl.getImgs().get(0).get("ImgURL"));
                 }
                 getActivity().startActivity(mIntent);
             }
