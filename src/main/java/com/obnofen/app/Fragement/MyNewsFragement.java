@@ -69,7 +69,7 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
     private NewTopTypeView typeView;
     private List<ADbean> mDataType = new ArrayList<>();
 
-    private View handerview;
+    private View headerView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,8 +83,8 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
 
     private void initUI(View view) {
 
-        handerview = View.inflate(getContext(), R.layout.banner_headerview, null);
-        typeView = (NewTopTypeView) handerview.findViewById(R.id.gridTyeView);
+        headerView = View.inflate(getContext(), R.layout.banner_headerview, null);
+        typeView = (NewTopTypeView) headerView.findViewById(R.id.gridTyeView);
         //新闻，商家，活动跳转
         typeView.setItemViewActionListener(new ItemViewActionListener() {
             @Override
@@ -143,7 +143,7 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
         });
 
         banners = new ArrayList<>();
-        banner = (Banner) handerview.findViewById(R.id.banner);
+        banner = (Banner) headerView.findViewById(R.id.banner);
         banner.setImages(banners).setImageLoader(new GlideImageLoader()).start();
 
 
@@ -152,7 +152,7 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
         listView = (LoadListView) view.findViewById(R.id.listView);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
-        listView.addHeaderView(handerview);
+        listView.addHeaderView(headerView);
         getBanner();
 
         adapter = new LSYMyNewsAdapter(getActivity(), news);
