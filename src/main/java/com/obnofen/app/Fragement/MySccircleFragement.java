@@ -121,8 +121,7 @@ public class MySccircleFragement extends Fragment implements LoadListView.IXList
      * 网络获取数据
      */
 
-    private void getClassListResponse(String codeID,String id) {
-        final String code = codeID;
+    private void getClassListResponse(String code,String id) {
         String userGuid = getActivity().getSharedPreferences("user_info", getActivity().MODE_PRIVATE).getString("userGuid", "");
         AndroidNetworking.post("http://www.news-portal.example/ajax/appInterface.ashx")
                 .addBodyParameter("code", "" + code)
