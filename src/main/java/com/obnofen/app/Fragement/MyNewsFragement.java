@@ -45,7 +45,6 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -70,7 +69,7 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
     private NewTopTypeView typeView;
     private List<ADbean> mDataType = new ArrayList<>();
 
-    private View handerview;
+    private View headerView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,8 +83,8 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
 
     private void initUI(View view) {
 
-        handerview = View.inflate(getContext(), R.layout.banner_headerview, null);
-        typeView = (NewTopTypeView) handerview.findViewById(R.id.gridTyeView);
+        headerView = View.inflate(getContext(), R.layout.banner_headerview, null);
+        typeView = (NewTopTypeView) headerView.findViewById(R.id.gridTyeView);
         //新闻，商家，活动跳转
         typeView.setItemViewActionListener(new ItemViewActionListener() {
             @Override
@@ -144,7 +143,7 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
         });
 
         banners = new ArrayList<>();
-        banner = (Banner) handerview.findViewById(R.id.banner);
+        banner = (Banner) headerView.findViewById(R.id.banner);
         banner.setImages(banners).setImageLoader(new GlideImageLoader()).start();
 
 
@@ -153,7 +152,7 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
         listView = (LoadListView) view.findViewById(R.id.listView);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
-        listView.addHeaderView(handerview);
+        listView.addHeaderView(headerView);
         getBanner();
 
         adapter = new LSYMyNewsAdapter(getActivity(), news);
@@ -217,7 +216,7 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
                 mIntent.putExtra("remark", newsl.getAboutRemark());
                 mIntent.putExtra("title", newsl.getTitle());
                 if (newsl.getImgs().size() > 0) {
-                    mIntent.putExtra("imgs", (String) ((HashMap) newsl.getImgs().get(0)).get("ImgURL"));
+                    mIntent.putExtra("imgs", (String) newsl.getImgs().get(0).get("ImgURL"));
                 }
                 getActivity().startActivity(mIntent);
             }
@@ -241,11 +240,11 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
         Log.i("interface", "newsID" + newsID);
         banners.clear();
         AndroidNetworking.post("http://www.newsportal.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "26")
+                .addBodyParameter("code", Connector.GetBanner)
                 .addBodyParameter("classType", "1")
                 .addBodyParameter("classID", newsID)
-                .addBodyParameter("token", MD5_16_32.MD5("261" + Connector.Public_key))
-                .setTag("26")
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.GetBanner + "1" + Connector.Public_key))
+                .setTag(Connector.GetBanner)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -354,9 +353,9 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
     public void getType() {
 
         AndroidNetworking.post("http://www.newsportal.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "105")
+                .addBodyParameter("code", Connector.getNewstypeCode)
                 .addBodyParameter("classID", newsID)
-                .setTag("105")
+                .setTag(Connector.getNewstypeCode)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -412,7 +411,7 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
         String timeDate = sdf.format(new Date(System.currentTimeMillis()));
         final int page = currentPage;
         AndroidNetworking.post("http://www.newsportal.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "8")
+                .addBodyParameter("code", Connector.GetNewsList)
                 .addBodyParameter("classType", "1")
                 .addBodyParameter("cateID", cate)
                 .addBodyParameter("classID", newsID)
@@ -420,8 +419,8 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
                 .addBodyParameter("pageSize", "10")
                 .addBodyParameter("timeDate", timeDate)
                 .addBodyParameter("userGuid", "" + tag_str)
-                .addBodyParameter("token", MD5_16_32.MD5("8" + newsID + Connector.Public_key))
-                .setTag("8")
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.GetNewsList + newsID + Connector.Public_key))
+                .setTag(Connector.GetNewsList)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
@@ -526,10 +525,10 @@ public class MyNewsFragement extends Fragment implements LoadListView.IXListView
         SharedPreferences sh = getActivity().getSharedPreferences("user_info", 0);
         String tag_str = sh.getString("userGuid", "");
         AndroidNetworking.post("http://www.newsportal.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "49")
+                .addBodyParameter("code", Connector.ADTongji)
                 .addBodyParameter("id", "" + id)
                 .addBodyParameter("userGuid", "" + tag_str)
-                .addBodyParameter("token", MD5_16_32.MD5("49" + id + Connector.Public_key))
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.ADTongji + id + Connector.Public_key))
                 .setTag("8")
                 .setPriority(Priority.MEDIUM)
                 .build()

@@ -50,13 +50,13 @@ public class MySccircleFragement extends Fragment implements LoadListView.IXList
         initUI(view);
         tags = (String) getArguments().get("tags");
         if(tags.equals("0")){
-            getClassListResponse("24","");
+            getClassListResponse(Connector.GetCollectionList,"");
         }else if(tags.equals("1")){
-            getClassListResponse("25","1");
+            getClassListResponse(Connector.GetHistoryList,"1");
         }else if(tags.equals("*1")){
-            getClassListResponse("107","");
+            getClassListResponse(Connector.getcircleScCode,"");
         }else{
-            getClassListResponse("25","4");
+            getClassListResponse(Connector.GetHistoryList,"4");
         }
         return view;
     }
@@ -121,8 +121,7 @@ public class MySccircleFragement extends Fragment implements LoadListView.IXList
      * 网络获取数据
      */
 
-    private void getClassListResponse(String codeID,String id) {
-        final String code = codeID;
+    private void getClassListResponse(String code,String id) {
         String userGuid = getActivity().getSharedPreferences("user_info", getActivity().MODE_PRIVATE).getString("userGuid", "");
         AndroidNetworking.post("http://www.news-portal.example/ajax/appInterface.ashx")
                 .addBodyParameter("code", "" + code)
@@ -173,13 +172,13 @@ public class MySccircleFragement extends Fragment implements LoadListView.IXList
         news.clear();
         adapter.notifyDataSetInvalidated();
         if (tags.equals("0")) {
-            getClassListResponse("24","");
+            getClassListResponse(Connector.GetCollectionList,"");
         } else if (tags.equals("*1")) {
-            getClassListResponse("107","");
+            getClassListResponse(Connector.getcircleScCode,"");
         }  else if (tags.equals("1")) {
-            getClassListResponse("25","1");
+            getClassListResponse(Connector.GetHistoryList,"1");
         } else {
-            getClassListResponse("25","4");
+            getClassListResponse(Connector.GetHistoryList,"4");
         }
 
     }
@@ -189,13 +188,13 @@ public class MySccircleFragement extends Fragment implements LoadListView.IXList
     public void onLoadMore() {
         this.pageIndex++;
         if (tags.equals("0")) {
-            getClassListResponse("24","");
+            getClassListResponse(Connector.GetCollectionList,"");
         } else if (tags.equals("*1")) {
-            getClassListResponse("107","");
+            getClassListResponse(Connector.getcircleScCode,"");
         } else if (tags.equals("1")) {
-            getClassListResponse("25","1");
+            getClassListResponse(Connector.GetHistoryList,"1");
         } else {
-            getClassListResponse("25","4");
+            getClassListResponse(Connector.GetHistoryList,"4");
         }
     }
 }
