@@ -239,8 +239,8 @@ public class WelcomeActivity extends AppCompatActivity {
     private void getAD() {
         getSharedPreferences("user_info", MODE_PRIVATE).getString("userGuid", "");
         AndroidNetworking.post("http://www.news-site.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "53")
-                .addBodyParameter("token", MD5_16_32.MD5("53" + Connector.Public_key))
+                .addBodyParameter("code", Connector.MAINAD)
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.MAINAD + Connector.Public_key))
                 .setTag("48")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -395,12 +395,12 @@ public class WelcomeActivity extends AppCompatActivity {
         SharedPreferences user = getSharedPreferences("user_info", MODE_PRIVATE);
         String userGuid = user.getString("userGuid", "");
         AndroidNetworking.post("http://www.news-site.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "48")
+                .addBodyParameter("code", Connector.PostLocation)
                 .addBodyParameter("userGuid", userGuid)
                 .addBodyParameter("longitude", jingdu + "")
                 .addBodyParameter("latitude", weidu + "")
-                .addBodyParameter("token", MD5_16_32.MD5("48" + userGuid + Connector.Public_key))
-                .setTag("48")
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.PostLocation + userGuid + Connector.Public_key))
+                .setTag(Connector.PostLocation)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

@@ -162,13 +162,13 @@ public class LSYOrderActivity extends AppCompatActivity {
         SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
         final String userGuid = sp.getString("userGuid", "");
         AndroidNetworking.post("http://www.app-server.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "113")
+                .addBodyParameter("code", Connector.zhifbCode)
                 .addBodyParameter("userGuid", userGuid)
                 .addBodyParameter("cateID", cateID)
                 .addBodyParameter("payType", "" + tag)
                 .addBodyParameter("orderNumber", OrderNum)
-                .addBodyParameter("token", "" + MD5_16_32.MD5("113" + userGuid + Connector.Public_key))
-                .setTag("113")
+                .addBodyParameter("token", "" + MD5_16_32.MD5(Connector.zhifbCode + userGuid + Connector.Public_key))
+                .setTag(Connector.zhifbCode)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

@@ -279,7 +279,7 @@ public class LSYReleaseActActivity extends AppCompatActivity {
         File file = new File(result);
         AndroidNetworking.upload("http://www.app-server.example/ajax/appInterface.ashx")
                 .addMultipartFile("imagee", file)
-                .addMultipartParameter("code", "27")
+                .addMultipartParameter("code", Connector.ReleaseAct)
                 .addMultipartParameter("userGuid", userGuid)
                 .addMultipartParameter("title", act_name.getText().toString().trim())
                 .addMultipartParameter("remark", miaoshu.getText().toString().trim())
@@ -309,8 +309,8 @@ public class LSYReleaseActActivity extends AppCompatActivity {
                 .addMultipartParameter("isBabyGender", ((boolean) map.get("img16") ? 1 : 0) + "")
                 .addMultipartParameter("isBabyAge", ((boolean) map.get("img17") ? 1 : 0) + "")
                 .addMultipartParameter("isMarry", ((boolean) map.get("img18") ? 1 : 0) + "")
-                .addMultipartParameter("token", MD5_16_32.MD5("27" + userGuid + Connector.Public_key))
-                .setTag("27")
+                .addMultipartParameter("token", MD5_16_32.MD5(Connector.ReleaseAct + userGuid + Connector.Public_key))
+                .setTag(Connector.ReleaseAct)
                 .setPriority(Priority.HIGH)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

@@ -103,13 +103,13 @@ public class LSYTouPiaoDetailsActivity extends AppCompatActivity {
         Log.i("interface", "获取活动ID" + act_id);
         // 请求投票列表的信息
         AndroidNetworking.post("http://www.newsapp.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "33")
+                .addBodyParameter("code", Connector.GetTouPiaoActDetails)
                 .addBodyParameter("activityID", act_id + "")
                 .addBodyParameter("userGuid", mobile + "")
                 .addBodyParameter("pageIndex", "1")
                 .addBodyParameter("pageSize", "20")
-                .addBodyParameter("token", MD5_16_32.MD5("33" + act_id + Connector.Public_key))
-                .setTag("33") // 请求标签
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.GetTouPiaoActDetails + act_id + Connector.Public_key))
+                .setTag(Connector.GetTouPiaoActDetails) // 请求标签
                 .setPriority(Priority.MEDIUM) // 请求优先级
                 .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override

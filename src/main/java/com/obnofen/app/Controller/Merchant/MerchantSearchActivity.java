@@ -17,6 +17,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.obnofen.app.Base.BaseActivity;
 import com.obnofen.app.Bean.ShopListBean;
+import com.obnofen.app.Config.Connector;
 import com.obnofen.app.Controller.Mine.WebActivity;
 import com.obnofen.app.Fragement.views.MerchantGridView;
 import com.obnofen.app.R;
@@ -122,13 +123,13 @@ public class MerchantSearchActivity extends BaseActivity{
     public void getMerchant() {
 
         AndroidNetworking.post("http://www.newsportal.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "103")
+                .addBodyParameter("code", Connector.getMerchantListCode)
                 .addBodyParameter("pageIndex", ""+pageIndex)
                 .addBodyParameter("pageSize", "10")
                 .addBodyParameter("lonCode", SharePreUtil.get("longitude"))
                 .addBodyParameter("latCode", SharePreUtil.get("latitude"))
                 .addBodyParameter("word", editText.getText().toString().trim())
-                .setTag("103")
+                .setTag(Connector.getMerchantListCode)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

@@ -150,7 +150,7 @@ public class LSYSearchActiveActivity extends AppCompatActivity implements
 			lon ="";
 		Log.i("interface12111", "getData"+lon);
 		AndroidNetworking.post("http://www.news-app.example/ajax/appInterface.ashx")
-				.addBodyParameter("code", "28")
+				.addBodyParameter("code", Connector.GetActList)
 				.addBodyParameter("searchWord", editText.getText().toString().trim())
 				.addBodyParameter("pageIndex", mIndex + "")
 				.addBodyParameter("pageSize", "10")
@@ -160,8 +160,8 @@ public class LSYSearchActiveActivity extends AppCompatActivity implements
 				.addBodyParameter("lonCode", lon)
 				.addBodyParameter(
 						"token",
-						MD5_16_32.MD5("28" + Connector.Public_key))
-				.setTag("28").setPriority(Priority.MEDIUM).build()
+						MD5_16_32.MD5(Connector.GetActList + Connector.Public_key))
+				.setTag(Connector.GetActList).setPriority(Priority.MEDIUM).build()
 				.getAsJSONObject(new JSONObjectRequestListener() {
 					@Override
 					public void onResponse(JSONObject response) {

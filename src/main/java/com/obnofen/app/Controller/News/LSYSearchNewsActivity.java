@@ -139,7 +139,7 @@ public class LSYSearchNewsActivity extends AppCompatActivity implements
 		SharedPreferences sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String userGuid = sharedPreferences.getString("userGuid", "");
 		AndroidNetworking.post("http://www.news-app.example/ajax/appInterface.ashx")
-				.addBodyParameter("code", "8")
+				.addBodyParameter("code", Connector.GetNewsList)
 				.addBodyParameter("classType", "1")
 				.addBodyParameter("searchWord", editText.getText().toString().trim())
 				.addBodyParameter("pageIndex", pageIndex + "")
@@ -148,7 +148,7 @@ public class LSYSearchNewsActivity extends AppCompatActivity implements
 				.addBodyParameter(
 						"token",
 						MD5_16_32.MD5("80" + Connector.Public_key))
-				.setTag("8").setPriority(Priority.MEDIUM).build()
+				.setTag(Connector.GetNewsList).setPriority(Priority.MEDIUM).build()
 				.getAsJSONObject(new JSONObjectRequestListener() {
 					@Override
 					public void onResponse(JSONObject response) {
