@@ -109,7 +109,7 @@ public class MerchantSearchActivity extends BaseActivity{
         girdView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ShopListBean shopListBean = (ShopListBean) girdView.getData().get(position);
+                ShopListBean shopListBean = girdView.getData().get(position);
                 Intent intent = new Intent(mContext,WebActivity.class);
                 intent.putExtra("url","http://www.newsportal.example/Second/shopInfo.html?id="+shopListBean.getID()+"&userGuid="+
                         SharePreUtil.get("userGuid")+"&IsIOS=1"+"&lonCode="+SharePreUtil.get("lonCode")+"&latCode="+SharePreUtil.get("latCode"));
