@@ -102,7 +102,7 @@ public class LSYTouPiaoDetailsActivity extends AppCompatActivity {
         String mobile = sharedPreferences.getString("userGuid", "");
         Log.i("interface", "获取活动ID" + act_id);
         // 请求投票列表的信息
-        AndroidNetworking.post("http://www.newsapp.example/ajax/appInterface.ashx")
+        AndroidNetworking.post(Connector.Url)
                 .addBodyParameter("code", Connector.GetTouPiaoActDetails)
                 .addBodyParameter("activityID", act_id + "")
                 .addBodyParameter("userGuid", mobile + "")

@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.obnofen.app.Bean.CircleDynamic;
 import com.obnofen.app.Bean.CircleMaster;
 import com.obnofen.app.Bean.TopicBean;
+import com.obnofen.app.Config.Connector;
 import com.obnofen.app.Config.Parameter;
 import com.obnofen.app.Controller.Circle.CircleHomeActivity;
 import com.obnofen.app.Controller.Mine.WebOtherActivity;
@@ -148,7 +149,7 @@ public class CircleHomeView extends LoadListView{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, WebOtherActivity.class);
-				intent.putExtra("url", "http://www.newsapp.example/Second/groupInfo.html?id=" + circleMaster.getId() + "&userGuid=" + Parameter.getUserGuid(mContext));
+				intent.putExtra("url", Connector.groupInfo + circleMaster.getId() + "&userGuid=" + Parameter.getUserGuid(mContext));
 				intent.putExtra("title", circleMaster.getTitle());
 				intent.putExtra("oner", "11");
 				intent.putExtra("circle_id", circleMaster.getId());
