@@ -99,13 +99,13 @@ public class LSYTouPiaoDetailsActivity extends AppCompatActivity {
         // parameter changes, the token has to change with it. A missing userGuid is sent as an
         // empty string.
         SharedPreferences sharedPreferences = getSharedPreferences("user_info", 0); //存在则打开它，否则创建新的Preferences
-        String mobile = sharedPreferences.getString("userGuid", "");
+        String userGuid = sharedPreferences.getString("userGuid", "");
         Log.i("interface", "获取活动ID" + act_id);
         // 请求投票列表的信息
         AndroidNetworking.post(Connector.Url)
                 .addBodyParameter("code", Connector.GetTouPiaoActDetails)
                 .addBodyParameter("activityID", act_id + "")
-                .addBodyParameter("userGuid", mobile + "")
+                .addBodyParameter("userGuid", userGuid + "")
                 .addBodyParameter("pageIndex", "1")
                 .addBodyParameter("pageSize", "20")
                 .addBodyParameter("token", MD5_16_32.MD5(Connector.GetTouPiaoActDetails + act_id + Connector.Public_key))
