@@ -98,7 +98,7 @@ public class LSYTouPiaoDetailsActivity extends AppCompatActivity {
         // The token is the MD5 of "33" + act_id + Connector.Public_key. If the code or activityID
         // parameter changes, the token has to change with it. A missing userGuid is sent as an
         // empty string.
-        SharedPreferences sharedPreferences = getSharedPreferences("user_info", 0); //存在则打开它，否则创建新的Preferences
+        SharedPreferences sharedPreferences = getSharedPreferences("user_info", MODE_PRIVATE); //存在则打开它，否则创建新的Preferences
         String userGuid = sharedPreferences.getString("userGuid", "");
         Log.i("interface", "获取活动ID" + act_id);
         // 请求投票列表的信息

@@ -71,7 +71,7 @@ public class LSYRegisterActivity extends AppCompatActivity {
                 finish();
             }
         });
-        SharedPreferences sp = getSharedPreferences("LSYRegisterActivity",0);
+        SharedPreferences sp = getSharedPreferences("LSYRegisterActivity",MODE_PRIVATE);
         phone.setText(sp.getString("phone",""));
     }
 
@@ -207,7 +207,7 @@ public class LSYRegisterActivity extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        SharedPreferences sp = getSharedPreferences("LSYRegisterActivity",0);
+        SharedPreferences sp = getSharedPreferences("LSYRegisterActivity",MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("phone",phone.getText().toString().trim());
         editor.commit();
