@@ -98,18 +98,18 @@ public class LSYTouPiaoDetailsActivity extends AppCompatActivity {
         // The token is the MD5 of "33" + act_id + Connector.Public_key. If the code or activityID
         // parameter changes, the token has to change with it. A missing userGuid is sent as an
         // empty string.
-        SharedPreferences sharedPreferences = getSharedPreferences("user_info", 0); //存在则打开它，否则创建新的Preferences
-        String mobile = sharedPreferences.getString("userGuid", "");
+        SharedPreferences sharedPreferences = getSharedPreferences("user_info", MODE_PRIVATE); //存在则打开它，否则创建新的Preferences
+        String userGuid = sharedPreferences.getString("userGuid", "");
         Log.i("interface", "获取活动ID" + act_id);
         // 请求投票列表的信息
-        AndroidNetworking.post("http://www.newsapp.example/ajax/appInterface.ashx")
-                .addBodyParameter("code", "33")
+        AndroidNetworking.post(Connector.Url)
+                .addBodyParameter("code", Connector.GetTouPiaoActDetails)
                 .addBodyParameter("activityID", act_id + "")
-                .addBodyParameter("userGuid", mobile + "")
+                .addBodyParameter("userGuid", userGuid + "")
                 .addBodyParameter("pageIndex", "1")
                 .addBodyParameter("pageSize", "20")
-                .addBodyParameter("token", MD5_16_32.MD5("33" + act_id + Connector.Public_key))
-                .setTag("33") // 请求标签
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.GetTouPiaoActDetails + act_id + Connector.Public_key))
+                .setTag(Connector.GetTouPiaoActDetails) // 请求标签
                 .setPriority(Priority.MEDIUM) // 请求优先级
                 .build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
