@@ -27,13 +27,13 @@ public class WXPayTool {
 
     public void pay_WX(String body, String price, String orderNumber) {
         AndroidNetworking.post(Connector.Url)
-                .addBodyParameter("code", "113")
+                .addBodyParameter("code", Connector.zhifbCode)
                 .addBodyParameter("userGuid", Parameter.getUserGuid(mContext))
                 .addBodyParameter("cateID", "0")
                 .addBodyParameter("payType", "1")
                 .addBodyParameter("orderNumber", orderNumber)
-                .addBodyParameter("token", Parameter.getTokenuserguid("113", mContext))
-                .setTag("113")
+                .addBodyParameter("token", Parameter.getTokenuserguid(Connector.zhifbCode, mContext))
+                .setTag(Connector.zhifbCode)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
