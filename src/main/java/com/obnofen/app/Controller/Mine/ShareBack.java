@@ -20,8 +20,8 @@ public class ShareBack {
                 .addBodyParameter("code", Connector.ADTongji)
                 .addBodyParameter("id", id)
                 .addBodyParameter("userGuid", Parameter.getUserGuid(context))
-                .addBodyParameter("token", MD5_16_32.MD5("49" + id + Connector.Public_key))
-                .setTag("49")
+                .addBodyParameter("token", MD5_16_32.MD5(Connector.ADTongji + id + Connector.Public_key))
+                .setTag(Connector.ADTongji)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {
