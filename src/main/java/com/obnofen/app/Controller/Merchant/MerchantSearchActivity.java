@@ -45,7 +45,7 @@ public class MerchantSearchActivity extends BaseActivity{
     private ImageView backImg;
     private RefreshLayout refreshLayout;
     private MerchantGridView girdView;
-    private List<ShopListBean> mDateShop = new ArrayList<ShopListBean>();
+    private List<ShopListBean> mDataShop = new ArrayList<ShopListBean>();
     private int pageIndex = 1;
 
     @Override
@@ -148,8 +148,8 @@ public class MerchantSearchActivity extends BaseActivity{
                             if (response.getString("ResultCode").equals("1")) {
                                 JSONArray array = response.getJSONArray("ShopList");
                                 Gson gson = new Gson();
-                                mDateShop = gson.fromJson(array.toString(), new TypeToken<ArrayList<ShopListBean>>() {}.getType());
-                                girdView.updateView(mDateShop,pageIndex == 1);
+                                mDataShop = gson.fromJson(array.toString(), new TypeToken<ArrayList<ShopListBean>>() {}.getType());
+                                girdView.updateView(mDataShop,pageIndex == 1);
                                 pageIndex++;
                             } else if (response.getString("ResultCode").equals("2")) {
                                 Toast.makeText(mContext, response.getString("ResultMessage"), Toast.LENGTH_SHORT).show();

@@ -46,7 +46,7 @@ import java.util.List;
  */
 
 public class CircleHomeView extends LoadListView{
-	private MoneyAdapter mAdapter;
+	private DynamicAdapter mAdapter;
 	private ItemViewActionListener mListeners;
 	private List<CircleDynamic> mLlist;
 	private Context mContext;
@@ -72,7 +72,7 @@ public class CircleHomeView extends LoadListView{
  
 	private void init(){
 		mLlist = new ArrayList<CircleDynamic>();
-		mAdapter = new MoneyAdapter();
+		mAdapter = new DynamicAdapter();
 		inflater = LayoutInflater.from(mContext);
 		setAdapter(mAdapter); 
         initHeader();
@@ -240,7 +240,7 @@ public class CircleHomeView extends LoadListView{
 		mAdapter.notifyDataSetChanged();
 	}
 	
-	public class MoneyAdapter extends BaseAdapter {
+	public class DynamicAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
 			return mLlist.size();
