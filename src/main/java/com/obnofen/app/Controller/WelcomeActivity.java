@@ -237,7 +237,6 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void getAD() {
-        getSharedPreferences("user_info", MODE_PRIVATE).getString("userGuid", "");
         AndroidNetworking.post("http://www.news-site.example/ajax/appInterface.ashx")
                 .addBodyParameter("code", Connector.MAINAD)
                 .addBodyParameter("token", MD5_16_32.MD5(Connector.MAINAD + Connector.Public_key))
